@@ -1,0 +1,77 @@
+package org.obbelix.event;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.FlightDialogItems;
+import org.obbelix.util.Archive;
+import org.obbelix.util.NumberRangeException;
+
+public class EggLoftingAltitude extends Altitude {
+
+    @Override
+    public void serialize(Archive ar) throws IOException {
+        super.serialize(ar);
+        // Archives before version 7 carry no egg id, so none is read or written and the field is
+        // reset to empty; reading it anyway would misalign the rest of the archive.
+        if (App.getContest().getVersion() < 7) {
+            eggId = "";
+        } else {
+            eggId = ar.serialize(eggId);
+        }
+    }
+
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = super.toJson();
+        // An empty egg id is left out of the JSON rather than written as "".
+        if (!eggId.isEmpty()) {
+            json.put("eggId", eggId);
+        }
+        return json;
+    }    
+    
+    @Override
+    public boolean getFlightDialogItems(FlightDialogItems items, EventInfo eventInfo) 
+            throws NumberFormatException, NumberRangeException {
+        boolean isChanged = super.getFlightDialogItems(items, eventInfo);
+        // Runs after the base class has read the dialog. A flight that is not returned, not
+        // disqualified and has no comment is then disqualified with comment 22.
+        if (!isReturned() && !isDisqualified() && getComment().get() == 0) {
+            disqualified = true;
+            getComment().set(22);
+        }        
+        String text = items.getEggIdText1().getText();
+        isChanged |= !text.equals(eggId);
+        eggId = text;
+        return isChanged;
+    }
+
+    @Override
+    public void setFlightDialogItems(FlightDialogItems items, EventInfo eventInfo) {
+        super.setFlightDialogItems(items, eventInfo);
+        // Temporary flights always show a blank egg id.
+        if (isTempFlight) {
+            items.getEggIdText1().setText("");
+        } else {
+            items.getEggIdText1().setText(eggId);
+        }        
+    }
+
+    @Override
+    public boolean isEmpty(FlightDialogItems items) {
+        boolean result = super.isEmpty(items);
+        result &= items.getEggIdText1().getText().length() == 0;
+        return result;
+    }
+
+    @Override
+    public void showFlightDialogItems(FlightDialogItems items, int division, EventInfo event, boolean show) {
+        super.showFlightDialogItems(items, division, event, show);
+        items.getEggIdLabel().setVisible(show); 
+        items.getEggIdText1().setVisible(show);        
+    }    
+
+    private String eggId = ""; // Version 7 flight data
+}

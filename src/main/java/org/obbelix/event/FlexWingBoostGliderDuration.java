@@ -1,0 +1,7 @@
+package org.obbelix.event;
+
+/**
+ * Duration event for flex wing boost gliders.
+ */
+public class FlexWingBoostGliderDuration extends Duration {
+}

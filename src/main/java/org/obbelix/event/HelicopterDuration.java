@@ -1,0 +1,4 @@
+package org.obbelix.event;
+
+public class HelicopterDuration extends Duration {
+}

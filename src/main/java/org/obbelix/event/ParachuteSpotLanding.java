@@ -1,0 +1,8 @@
+package org.obbelix.event;
+
+/**
+ * A separate spot landing type; all behaviour is inherited unchanged from SpotLanding.
+ */
+public class ParachuteSpotLanding extends SpotLanding
+{
+}

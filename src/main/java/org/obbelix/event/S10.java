@@ -1,0 +1,6 @@
+package org.obbelix.event;
+
+/**
+ * Adds nothing to Duration and behaves identically; only the type differs.
+ */
+public class S10 extends Duration {}

@@ -1,0 +1,108 @@
+package org.obbelix.event;
+
+import java.io.IOException;
+
+import org.obbelix.contestmanager.App;
+import org.obbelix.util.Archive;
+
+/**
+ * Scale altitude event with a single scored category worth at most 250 points.
+ */
+public class S5 extends ScaleAltitude {
+
+    @Override
+    protected String getLabel(int i)
+    {
+        switch (i)
+        {
+            case 0:
+                return "Flight characteristics (250 max):";
+
+            default:
+                return "";
+        }
+    }
+
+    @Override
+    protected int getMaxPoints(int i)
+    {
+        switch (i)
+        {
+            case 0:
+                return 250;
+
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    public void calculateScore(int flightNumber)
+    {
+        super.calculateScore(flightNumber);
+
+        // Flight points are added in hundredths, so a value of 180.5 adds 18050. A -99 entry is
+        // skipped.
+        for (int i = 0; i < 2; ++i)
+        {
+            if (flightPoints[i] != -99f)
+                score += (flightPoints[i] * 100);
+        }
+        
+        // Disqualification overrides everything, including the altitude score from the base class.
+        if (disqualified)
+            score = 0;
+
+    }
+
+    @Override
+    public String toString()
+    {
+        String result = null;
+    
+        if (getComment().get() == 0)
+            result = Float.toString(score / 100f);
+        else
+            result = getComment().toString();
+    
+        return result;
+    }
+
+    @Override
+	public String toLongString()
+	{
+	    String result;
+	    
+        result = toString();
+        result += " (" + super.toString() + " m)";
+
+	    return result;
+        
+	}
+	
+   @Override
+    public void serialize(Archive ar) throws IOException {
+
+        super.serialize(ar);
+        
+        // Version 0 archives store no points. The second entry is derived as score minus average
+        // altitude.
+        if (App.getContest().getVersion() == 0) {
+
+            calculateAltitude();
+            flightPoints[1] = score - avgAltitude;
+
+        }
+        else if (App.getContest().getVersion() < 7) {
+            int fp = 0;
+            flightPoints[0] = ar.serialize(fp);
+            flightPoints[1] = ar.serialize(fp);
+        }
+        else {
+            flightPoints[0] = ar.serialize(flightPoints[0]);
+            flightPoints[1] = ar.serialize(flightPoints[1]);
+        }
+        
+    }
+    
+}

@@ -1,0 +1,3 @@
+package org.obbelix.event;
+
+public class S6 extends Duration {}
