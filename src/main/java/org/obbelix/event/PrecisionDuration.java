@@ -150,4 +150,8 @@ public class PrecisionDuration extends Duration
   {
     return super.isEmpty(items);
   }
+
+  // Protected
+
+  protected int prediction;
 }
