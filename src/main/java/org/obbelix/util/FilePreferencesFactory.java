@@ -60,6 +60,7 @@ public class FilePreferencesFactory implements PreferencesFactory {
 		}
 
 		private void save() {
+			file.getParentFile().mkdirs();
 			try (OutputStream out = new FileOutputStream(file)) {
 				properties.store(out, "ContestManager preferences");
 			} catch (IOException e) {
