@@ -94,6 +94,25 @@ final class TestSupport
         SwingUtilities.invokeAndWait(action);
     }
 
+    /** Clicks the menu item with the given label in the frame's menu bar, on the event thread. */
+    static void click(ContestFrame frame, String label) throws Exception
+    {
+        javax.swing.JMenuBar bar = frame.getJMenuBar();
+        for (int m = 0; m < bar.getMenuCount(); m++)
+        {
+            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+            {
+                javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
+                if (item != null && label.equals(item.getText()))
+                {
+                    onEdt(item::doClick);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
     static String lastMessage()
     {
         synchronized (messages)

@@ -1,0 +1,54 @@
+package org.obbelix.contestmanager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.net.URL;
+
+import javax.swing.JEditorPane;
+import javax.swing.event.HyperlinkEvent;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Help > Help Topics shows the help page and follows its links.
+ */
+class HelpFrameTest
+{
+    @Test
+    void helpPageLoadsAndFollowsALink() throws Exception
+    {
+        HelpFrame[] frame = new HelpFrame[1];
+        TestSupport.onEdt(() -> frame[0] = new HelpFrame());
+        JEditorPane pane = find(frame[0].getContentPane());
+        assertTrue(pane.getText().contains("Contest menu"));
+
+        URL link = new URL(pane.getPage(), "#view");
+        TestSupport.onEdt(() -> pane.fireHyperlinkUpdate(
+            new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
+        assertEquals("view", pane.getPage().getRef());
+        TestSupport.onEdt(frame[0]::dispose);
+    }
+
+    private static JEditorPane find(Container container)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof JEditorPane)
+            {
+                return (JEditorPane) c;
+            }
+            if (c instanceof Container)
+            {
+                JEditorPane pane = find((Container) c);
+                if (pane != null)
+                {
+                    return pane;
+                }
+            }
+        }
+        return null;
+    }
+}
