@@ -363,9 +363,12 @@ public class Contest
         else
         {
         	// write JSON file
-        	File jsonFile = new File ( ar.getFile().getPath().replace(".nar", ".json") );
-        	// Written beside the archive with every ".nar" in the path replaced, so contest.nar
-        	// gets contest.json in the same folder.
+        	String jsonPath = ar.getFile().getPath();
+        	if (jsonPath.toLowerCase().endsWith(".nar"))
+        		jsonPath = jsonPath.substring(0, jsonPath.length() - 4);
+        	File jsonFile = new File ( jsonPath + ".json" );
+        	// Written beside the archive with its ".nar" extension (any case) replaced, or ".json"
+        	// appended, so contest.nar and contest both get contest.json in the same folder.
         	FileUtils.writeStringToFile (jsonFile, toJson().toString(), "UTF-8");
         }
     }    
@@ -468,9 +471,11 @@ public class Contest
     		outStream.println(getDate());
     	outStream.println("</FONT></CENTER><P/>");
     	
-    	// Links to each event
+    	// Links to each event, or to the one ARC standings page for an ARC contest
     	outStream.println("<FONT SIZE=\"+2\">");
-    	for (int i = 0; i < getNumEvents(); i++)
+    	if (getType() == TEAM_AMERICA)
+    		outStream.println("<A HREF=\"ARC.html\">ARC Standings</A>");
+    	for (int i = 0; getType() != TEAM_AMERICA && i < getNumEvents(); i++)
     	{
     		// Each link names its page by event index, so the first event links to event0.html.
     		outStream.print("<A HREF=\"event" + i + ".html\">");
@@ -541,18 +546,18 @@ public class Contest
     {
     	// Empty optional fields are left out rather than written as empty elements.
     	outStream.println("<?xml version=\"1.0\"?>");
-    	outStream.println("<contest name=\"" + getName() + "\">");
+    	outStream.println("<contest name=\"" + Contestant.escapeXml(getName()) + "\">");
     	outStream.println("  <type>" + TYPE_NAME[getType()] + "</type>");
     	if (!getSponsor().isEmpty())
-    		outStream.println("  <sponsor>" + getSponsor() + "</sponsor>");
+    		outStream.println("  <sponsor>" + Contestant.escapeXml(getSponsor()) + "</sponsor>");
     	if (!getDate().isEmpty())
-    		outStream.println("  <date>" + getDate() + "</date>");
+    		outStream.println("  <date>" + Contestant.escapeXml(getDate()) + "</date>");
     	if (!getLocation().isEmpty())
-    		outStream.println("  <location>" + getLocation() + "</location>");
+    		outStream.println("  <location>" + Contestant.escapeXml(getLocation()) + "</location>");
     	if (!getContestDirector().isEmpty())
-    		outStream.println("  <contestDirector>" + getContestDirector() + "</contestDirector>");
+    		outStream.println("  <contestDirector>" + Contestant.escapeXml(getContestDirector()) + "</contestDirector>");
     	if (!getSanctionNumber().isEmpty())
-    		outStream.println("  <sanctionNumber>" + getSanctionNumber() + "</sanctionNumber>");
+    		outStream.println("  <sanctionNumber>" + Contestant.escapeXml(getSanctionNumber()) + "</sanctionNumber>");
     	outStream.println("  <events>");
     	for (int i = 0; i < getNumEvents(); i++)
     		getEvent(i).exportXml(outStream);
@@ -691,8 +696,7 @@ public class Contest
     	throws IOException, ImportFileException
     {
     	// Each line is tab-delimited: name, NAR number, division, then optional columns. The
-    	// division must be followed by a tab, so a line with exactly three fields and no trailing
-    	// tab is rejected.
+    	// division, like every later column, runs to the end of the line when no tab follows.
     	BufferedReader in = new BufferedReader(new FileReader(file));
     	String line;
     	
@@ -720,8 +724,7 @@ public class Contest
     	    
     	    startIndex = endIndex + 1;
     	    endIndex = line.indexOf('\t', startIndex);
-    	    if (endIndex == -1)
-    	    	throw new ImportFileException("Error parsing contestant division from\n" + line);
+    	    if (endIndex == -1) endIndex = line.length();
     	    String division = line.substring(startIndex, endIndex);
     	    
     	    // Only A, B, C, D, JR and SR create contestants, and the match is case-sensitive.
@@ -734,7 +737,12 @@ public class Contest
     	        // an unknown section number is passed over.
     	        if (division.equals("S"))
     	        {
-    	            Section s = Sections.getByNumber(Integer.parseInt(narNumber));
+    	            Section s;
+    	            try {
+    	                s = Sections.getByNumber(Integer.parseInt(narNumber));
+    	            } catch (NumberFormatException e) {
+    	                throw new ImportFileException("Error parsing section number from\n" + line);
+    	            }
     	            startIndex = endIndex + 1;
     	            endIndex = line.indexOf('\t', startIndex);
     	            if (endIndex == -1) endIndex = line.length();

@@ -226,7 +226,7 @@ public class Contestant {
     }
 
     /* Escapes characters that have a special meaning in XML text and attributes. */
-    private static String escapeXml(String s) {
+    public static String escapeXml(String s) {
         // A null string is returned unchanged rather than becoming empty.
         if (s == null) {
             return s;

@@ -54,6 +54,10 @@ class PointAwardView {
 		else 
 			d.height = recordHeight;
 		
+		// The header title is centred across 1000 pixels from the border, wider than the grid of
+		// a few events, and the signature lines and record column lie within it.
+		d.width = Math.max (d.width, BORDER + 1000 + BORDER);
+		
 		return d;
 	}
 	

@@ -337,35 +337,7 @@ class StandingsView
 				}
 
 				// total
-				if (EventData.isFloatScore(eventHeader.getEventInfo().getEventId()))
-				{
-					// Float scores are stored as scaled integers. They are in tenths for these
-					// events (1234 shows as 123.4) and in hundredths otherwise (1500 shows as 15,
-					// 1525 as 15.25). Event 58 with points type 0 shows DQ instead of a total.
-					switch (eventHeader.getEventInfo().getEventId())
-					{
-						case 2:
-						case 3:
-						case 4:
-						case 18:
-						case 19:
-						case 20:
-							g.drawString(Float.toString(eventHeader.getScore() / 10f),
-									x, y);
-							break;
-						default:
-							if (eventHeader.getScore() % 100 == 0) g.drawString(
-									Integer.toString(eventHeader.getScore() / 100),
-									x, y);
-							else g.drawString(Float.toString(eventHeader.getScore() / 100f),
-									x, y);
-							break;
-					}
-				}
-				else if (eventHeader.getEventInfo().getEventId() == 58
-						&& eventHeader.getPointsType() == 0)
-					g.drawString("DQ", x, y);
-				else g.drawString(Integer.toString(eventHeader.getScore()), x, y);
+				g.drawString(totalString(eventHeader), x, y);
 				x += COUNTRY_WIDTH;
 
 				// points
@@ -375,6 +347,35 @@ class StandingsView
 			}
 		}
 		return y;
+	}
+
+	// the event total as drawn and exported
+	static String totalString(EventHeader eventHeader)
+	{
+		if (EventData.isFloatScore(eventHeader.getEventInfo().getEventId()))
+		{
+			// Float scores are stored as scaled integers. They are in tenths for these
+			// events (1234 shows as 123.4) and in hundredths otherwise (1500 shows as 15,
+			// 1525 as 15.25). Event 58 with points type 0 shows DQ instead of a total.
+			switch (eventHeader.getEventInfo().getEventId())
+			{
+				case 2:
+				case 3:
+				case 4:
+				case 18:
+				case 19:
+				case 20:
+					return Float.toString(eventHeader.getScore() / 10f);
+				default:
+					if (eventHeader.getScore() % 100 == 0)
+						return Integer.toString(eventHeader.getScore() / 100);
+					return Float.toString(eventHeader.getScore() / 100f);
+			}
+		}
+		else if (eventHeader.getEventInfo().getEventId() == 58
+				&& eventHeader.getPointsType() == 0)
+			return "DQ";
+		return Integer.toString(eventHeader.getScore());
 	}
 
 	/**
@@ -567,7 +568,7 @@ class StandingsView
 				}
 
 				// total and points
-				outStream.print(eventHeader.getScore());
+				outStream.print(totalString(eventHeader));
 				outStream.print('\t');
 
 				if (!contest.isHPR()) outStream.print(eventHeader.toPointsString());
@@ -919,15 +920,7 @@ class StandingsView
 				}
 
 				// total and points
-
-				// scores of events with static data are scaled down by 100
-				// and rounded
-				if (EventData.getHasStaticData(eventHeader.getEventInfo()
-						.getEventId()))
-					outStream.print(Math.round(eventHeader.getScore() / 100.0f));
-				else outStream.print(eventHeader.getScore());
-				// The total just printed is divided by 100 and rounded for static-data events, so
-				// 15250 becomes 152.5 and then 153. Other events print the stored score.
+				outStream.print(totalString(eventHeader));
 				if (!contest.isHPR())
 				{
 					outStream.print("</td><TD>");

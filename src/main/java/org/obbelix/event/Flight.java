@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.contestmanager.Records;
 import org.obbelix.util.Archive;
@@ -331,7 +332,7 @@ public class Flight {
 		String spc = "              ";
 
 		if (!motor.isEmpty()) {
-			outStream.println(spc + "<motor>" + motor + "</motor>");
+			outStream.println(spc + "<motor>" + Contestant.escapeXml(motor) + "</motor>");
 		}
 		outStream.println(spc + "<score>" + getScore() + "</score>");
 		if (returned) {

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -50,7 +51,7 @@ public class RandD extends Flight {
     {
         String spc = "              ";
         super.exportXml(outStream);
-        outStream.println(spc + "<project>" + projectName + "</project>");
+        outStream.println(spc + "<project>" + Contestant.escapeXml(projectName) + "</project>");
     }
 
     @Override

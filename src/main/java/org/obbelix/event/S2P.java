@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import org.json.JSONObject;
+import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -132,7 +133,7 @@ public class S2P extends Altitude {
         
         // Blank or unset values become empty elements, so every flight emits the same set of tags.
         if (eggId.length() != 0)
-            outStream.println(spc + "<eggId>" + eggId + "</eggId>");
+            outStream.println(spc + "<eggId>" + Contestant.escapeXml(eggId) + "</eggId>");
         else
             outStream.println(spc + "<eggId/>");
         

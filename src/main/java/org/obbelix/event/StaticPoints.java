@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -70,7 +71,7 @@ public class StaticPoints extends Flight {
 	public void exportXml(PrintWriter outStream) throws IOException {
 		String spc = "              ";
 		super.exportXml(outStream);
-		outStream.println(spc + "<prototype>" + prototypeName + "</prototype>");
+		outStream.println(spc + "<prototype>" + Contestant.escapeXml(prototypeName) + "</prototype>");
 		for (int i = 0; i < 7; i++) {
 			if (staticPoints[i] != -99) {
 				outStream.println(spc + "<staticPoints" + (i+1) + ">" + staticPoints[i] + "</staticPoints" + (i+1) + ">");

@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads or writes one file of values stored low byte first; the same serialize calls load or save
@@ -24,7 +25,7 @@ public class Archive {
 
 	/**
 	 * Any mode other than READ opens for writing and truncates the file. If opening fails the
-	 * error is only printed and both streams stay null.
+	 * error reaches the caller.
 	 */
 	public Archive(File file, int mode) throws IOException {
 		this.file = file;
@@ -37,7 +38,7 @@ public class Archive {
 				inStream = null;
 			}
 		} catch (FileNotFoundException e) {
-			System.err.println(e);
+			throw e;
 		}
 	}
 
@@ -54,7 +55,7 @@ public class Archive {
 				inStream = null;
 			}
 		} catch (FileNotFoundException e) {
-			System.err.println(e);
+			throw e;
 		}
 	}
 
@@ -184,21 +185,22 @@ public class Archive {
 	}
 
 	/**
-	 * A string is a one-byte length followed by its bytes in the platform default charset.
+	 * A string is a one-byte unsigned length followed by its bytes in ISO-8859-1, one byte a
+	 * character.
 	 */
 	private String readString() throws IOException {
-		byte length = readByte();
+		int length = inStream.readUnsignedByte();
 		byte[] byteArray = new byte[length];
 		for (int i = 0; i < length; i++)
 			byteArray[i] = inStream.readByte();
 
-		String result = new String(byteArray);
+		String result = new String(byteArray, StandardCharsets.ISO_8859_1);
 		return result;
 	}
 
 	private void writeString(String x) throws IOException {
-		writeByte((byte) x.length());
-		byte[] byteArray = x.getBytes();
+		byte[] byteArray = x.getBytes(StandardCharsets.ISO_8859_1);
+		writeByte((byte) byteArray.length);
 		for (int i = 0; i < byteArray.length; i++)
 			outStream.writeByte(byteArray[i]);
 	}
