@@ -33,7 +33,7 @@ public class EventInfo {
      * the target, whether or not the event is a multiround event, the difficulty
      * and the TARC duration settings.
      * <br>
-     * The target is only kept for events 3, 4, 19, 20 and 36; for all other
+     * The target is only kept for events 3, 4, 19, 20, 36 and 50; for all other
      * events it is set to -99. The baseline is only kept for altitude events;
      * for all other events it is set to -99.
      *
@@ -280,9 +280,9 @@ public class EventInfo {
             case 36:
                 targetAltitude = target; break;
         }
-        // For event 36 only the duration settings are written; the altitude target computed above
-        // is not emitted.
+        // For event 36 the altitude target and the duration settings are written.
         if( this.getEventId() == 36 ) {
+            json.put("targetAltitude", targetAltitude);
             json.put("targetDurationMin", tarcDurationTargetMin);
             json.put("targetDurationMax", tarcDurationTargetMax);
             json.put("durationMultiplier", tarcDurationMultiplier);
@@ -429,12 +429,12 @@ public class EventInfo {
     }
 
     /**
-     * Sets the target to -99 unless this is event 3, 4, 19, 20 or 36.
+     * Sets the target to -99 unless this is event 3, 4, 19, 20, 36 or 50.
      */
     private void checkTarget() {
-        // Only these five events keep a target; every other event gets -99, which the JSON and XML
+        // Only these six events keep a target; every other event gets -99, which the JSON and XML
         // output treat as absent.
-        if (eventId != 3 && eventId != 4 && eventId != 19 && eventId != 20 && eventId != 36)
+        if (eventId != 3 && eventId != 4 && eventId != 19 && eventId != 20 && eventId != 36 && eventId != 50)
             target = -99;
     }
 

@@ -17,6 +17,7 @@ public class HPREggLoftingAltitude extends EggLoftingAltitude {
 
 	@Override
 	public void calculateScore(int flightNumber) {
+		calculateAltitude();
 		// The average altitude gets an egg-count bonus, rounded to the nearest integer. For
 		// example, 1000 with 4 eggs scores 1150. Any other count, such as 0 on a new flight, gets
 		// no bonus.

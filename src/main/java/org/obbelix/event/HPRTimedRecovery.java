@@ -24,6 +24,7 @@ public class HPRTimedRecovery extends HPRAltitude {
 	public void calculateScore(int flightNumber) {
 		// For example, altitude 800 with 12 minutes at SQUARED weights to 144 and scores 656. At
 		// X5 it weights to 60 and scores 740.
+		calculateAltitude();
 		weightedTime = timeInMinutes;
 		switch (getEventInfo().getDifficulty()) {
 		case DIFFICULTY_X1: break;

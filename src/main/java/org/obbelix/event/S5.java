@@ -41,14 +41,6 @@ public class S5 extends ScaleAltitude {
     {
         super.calculateScore(flightNumber);
 
-        // Flight points are added in hundredths, so a value of 180.5 adds 18050. A -99 entry is
-        // skipped.
-        for (int i = 0; i < 2; ++i)
-        {
-            if (flightPoints[i] != -99f)
-                score += (flightPoints[i] * 100);
-        }
-        
         // Disqualification overrides everything, including the altitude score from the base class.
         if (disqualified)
             score = 0;
@@ -74,7 +66,7 @@ public class S5 extends ScaleAltitude {
 	    String result;
 	    
         result = toString();
-        result += " (" + super.toString() + " m)";
+        result += " (" + avgAltitude + " m)";
 
 	    return result;
         

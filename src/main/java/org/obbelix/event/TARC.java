@@ -159,22 +159,22 @@ public class TARC extends Duration {
         items.getAvgTimeLabelLabel().setVisible( false );
         items.getAvgTimeUnitLabel().setVisible( false );
 
-        items.getTarcAvgTimeLabelLabel().setVisible( true );
-        items.getTarcAvgTimeLabel().setVisible( true );
-        items.getTarcAvgTimeDiffLabelLabel().setVisible( true );
-        items.getTarcAvgTimeDiffLabel().setVisible( true );
-        items.getTarcDiffMultiplierLabelLabel().setVisible( true );
-        items.getTarcDiffMultiplierLabel().setVisible( true );
-        items.getTarcAltitudeLabel().setVisible( true );
-        items.getTarcAltitudeText().setVisible( true );
-        items.getTarcAltitudeDiffLabelLabel().setVisible( true );
-        items.getTarcAltitudeDiffLabel().setVisible( true );
-        items.getTarcWeightLabel().setVisible( true );
-        items.getTarcWeightText().setVisible( true );
-        items.getTarcLengthLabel().setVisible( true );
-        items.getTarcLengthText().setVisible( true );
-        items.getTarcScoreLabelLabel().setVisible( true );
-        items.getTarcScoreLabel().setVisible( true );
+        items.getTarcAvgTimeLabelLabel().setVisible( show );
+        items.getTarcAvgTimeLabel().setVisible( show );
+        items.getTarcAvgTimeDiffLabelLabel().setVisible( show );
+        items.getTarcAvgTimeDiffLabel().setVisible( show );
+        items.getTarcDiffMultiplierLabelLabel().setVisible( show );
+        items.getTarcDiffMultiplierLabel().setVisible( show );
+        items.getTarcAltitudeLabel().setVisible( show );
+        items.getTarcAltitudeText().setVisible( show );
+        items.getTarcAltitudeDiffLabelLabel().setVisible( show );
+        items.getTarcAltitudeDiffLabel().setVisible( show );
+        items.getTarcWeightLabel().setVisible( show );
+        items.getTarcWeightText().setVisible( show );
+        items.getTarcLengthLabel().setVisible( show );
+        items.getTarcLengthText().setVisible( show );
+        items.getTarcScoreLabelLabel().setVisible( show );
+        items.getTarcScoreLabel().setVisible( show );
     }
 
 
@@ -298,10 +298,10 @@ public class TARC extends Duration {
 
         boolean result = super.isEmpty(items);
 
-        // Any blank TARC field makes the flight count as empty.
-        result |= items.getTarcWeightText().getText().length() == 0;
-        result |= items.getTarcLengthText().getText().length() == 0;
-        result |= items.getTarcAltitudeText().getText().length() == 0;
+        // The flight is empty only when the TARC fields are blank as well.
+        result &= items.getTarcWeightText().getText().length() == 0;
+        result &= items.getTarcLengthText().getText().length() == 0;
+        result &= items.getTarcAltitudeText().getText().length() == 0;
 
         return result;
     }

@@ -1,0 +1,168 @@
+package org.obbelix.contestmanager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.function.Consumer;
+
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+
+import org.json.JSONObject;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.obbelix.event.EventInfo;
+import org.obbelix.event.Flight;
+import org.obbelix.event.HPRTimedRecovery;
+import org.obbelix.util.Archive;
+
+/**
+ * Entering flights as Contest > Flight Data does and reading back their scores.
+ */
+class FlightDataScoringTest
+{
+	@TempDir
+	File dir;
+
+	/** File > New, then the given contest type. */
+	static Contest newContest(int type) throws Exception
+	{
+		ContestFrame frame = TestSupport.start();
+		TestSupport.answer = JOptionPane.NO_OPTION;
+		TestSupport.onEdt(() -> frame.actionPerformed(
+				new ActionEvent(new JMenuItem("New"), ActionEvent.ACTION_PERFORMED, "New")));
+		Contest contest = App.getContest();
+		contest.setType(type);
+		return contest;
+	}
+
+	static Contestant addContestant(Contest contest, String name, String number)
+	{
+		Contestant c = new Contestant(contest);
+		contest.addContestant(c);
+		c.setName(name);
+		c.setNarNumber(number);
+		return c;
+	}
+
+	/** Shows the flight's items, types into them and adds the flight, as FlightDialog does. */
+	static Flight enter(Contest contest, Contestant c, int event, Flight flight,
+			Consumer<FlightDialogItems> typing) throws Exception
+	{
+		EventInfo info = contest.getEvent(event);
+		FlightDialogItems items = new FlightDialogItems();
+		flight.setTempFlight(true);
+		flight.showFlightDialogItems(items, c.getDivision(), info, true);
+		flight.setFlightDialogItems(items, info);
+		typing.accept(items);
+		flight.getFlightDialogItems(items, info);
+		flight.setEventHeader(c.getEvent(event));
+		flight.setTempFlight(false);
+		c.getEvent(event).addFlight(flight);
+		contest.recalculateAll();
+		return flight;
+	}
+
+	@Test
+	void hprSetAltitudeScoresAgainstItsTargetAlsoAfterReload() throws Exception
+	{
+		Contest contest = newContest(Contest.HPR);
+		contest.addEvent(new EventInfo(50, 0, 0f, 500, false, 0, 0, 0, 0));
+		Contestant c = addContestant(contest, "Ann", "1001");
+		Flight f = enter(contest, c, 0, Flight.newFlight(50), items -> {
+			items.getAltimeterText().setText("480");
+			items.getReturnedCheck().setSelected(true);
+		});
+		assertEquals(500, contest.getEvent(0).getTarget());
+		assertEquals("4.0% (480 m)", f.toString());
+
+		File file = new File(dir, "hpr.nar");
+		Archive out = new Archive(file, 1);
+		contest.serialize(out);
+		out.close();
+		contest.setModified(false);
+		TestSupport.onEdt(() -> contest.getFrame().doOpenClick(file.getPath()));
+		Contest loaded = App.getContest();
+		assertEquals(500, loaded.getEvent(0).getTarget());
+		assertEquals("4.0% (480 m)", loaded.getContestant(0).getEvent(0).getFlight(0).toString());
+	}
+
+	@Test
+	void hprEggLoftingAndTimedRecoveryScoreFromTheEnteredAltitude() throws Exception
+	{
+		Contest contest = newContest(Contest.HPR);
+		contest.addEvent(new EventInfo(52, 0, 0f, 0, false, 0, 0, 0, 0));
+		contest.addEvent(new EventInfo(51, 0, 0f, 0, false, HPRTimedRecovery.DIFFICULTY_X5, 0, 0, 0));
+		Contestant c = addContestant(contest, "Ann", "1001");
+		Flight eggs = enter(contest, c, 0, Flight.newFlight(52), items -> {
+			items.getAltimeterText().setText("1000");
+			items.getNumEggsText().setText("4");
+			items.getReturnedCheck().setSelected(true);
+		});
+		assertEquals(1150, eggs.getScore());
+
+		// 12 minutes at X5 weigh 60.
+		Flight timed = enter(contest, c, 1, Flight.newFlight(51), items -> {
+			items.getAltimeterText().setText("800");
+			items.getLaunchTimeText().setText("10:00");
+			items.getReturnTimeText().setText("10:12");
+			items.getReturnedCheck().setSelected(true);
+		});
+		assertEquals(740, timed.getScore());
+	}
+
+	@Test
+	void s5CountsItsFlightPointsOnce() throws Exception
+	{
+		Contest contest = newContest(Contest.FAI_WORLDCHAMP);
+		contest.addEvent(new EventInfo(41, 0, 0f, 0, false, 0, 0, 0, 0));
+		Contestant c = addContestant(contest, "Ann", "1001");
+		enter(contest, c, 0, Flight.newStaticFlight(41), items -> items.getPrototypeText().setText("Saturn"));
+		Flight f = enter(contest, c, 0, Flight.newFlight(41), items -> {
+			items.getAltimeterText().setText("300");
+			items.getFlightPointsText(0).setText("200");
+			items.getReturnedCheck().setSelected(true);
+		});
+		assertEquals("500.0", f.toString());
+		assertEquals("500.0 (300 m)", f.toLongString());
+	}
+
+	@Test
+	void tarcFieldsHideOnLeavingAndAPartEntryIsNotEmpty() throws Exception
+	{
+		Contest contest = newContest(Contest.TEAM_AMERICA);
+		contest.addEvent(new EventInfo(36, 0, 0f, 800, false, 0, 36, 38, 4));
+		contest.addEvent(new EventInfo(9, 0, 0f, 0, false, 0, 0, 0, 0));
+		FlightDialogItems items = new FlightDialogItems();
+		Flight tarc = Flight.newFlight(36);
+		tarc.setTempFlight(true);
+		tarc.showFlightDialogItems(items, 0, contest.getEvent(0), true);
+		assertTrue(items.getTarcWeightText().isVisible());
+
+		// A typed flight with the altitude still blank must not count as empty.
+		assertTrue(tarc.isEmpty(items));
+		items.getTimerText(0).setText("37");
+		items.getTarcWeightText().setText("50");
+		items.getTarcLengthText().setText("600");
+		assertFalse(tarc.isEmpty(items));
+
+		tarc.showFlightDialogItems(items, 0, null, false);
+		Flight other = Flight.newFlight(9);
+		other.showFlightDialogItems(items, 0, contest.getEvent(1), true);
+		assertFalse(items.getTarcWeightText().isVisible());
+		assertFalse(items.getTarcAltitudeText().isVisible());
+		assertFalse(items.getTarcScoreLabel().isVisible());
+	}
+
+	@Test
+	void tarcEventJsonHoldsTheTargetAltitude() throws Exception
+	{
+		newContest(Contest.TEAM_AMERICA);
+		JSONObject json = new EventInfo(36, 0, 0f, 800, false, 0, 36, 38, 4).toJson();
+		assertEquals(800, json.getInt("targetAltitude"));
+		assertEquals(36, json.getInt("targetDurationMin"));
+	}
+}
