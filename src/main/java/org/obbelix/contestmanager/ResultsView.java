@@ -148,13 +148,6 @@ class ResultsView {
             outStream.print(contestant.getName());
             outStream.print('\t');
             outStream.print(contestant.getNarNumber());
-            outStream.print('\t');
-            if(contestant.getSectionNumberString().length() == 0) {
-                outStream.print("<BR>");
-            }
-            else {
-                outStream.print(contestant.getSectionNumberString());
-            }
             for(int j = 0; j < contest.getNumEvents(); ++j) {
                 outStream.print('\t');
                 outStream.print(contestant.getEvent(j));

@@ -139,6 +139,13 @@ class StandingsView
 		g.drawString("Contestant", x, y);
 		x += NAME_WIDTH;
 
+		if (contest.isFAI())
+		{
+			g.drawString("License", x, y);
+			x += LICENSE_WIDTH;
+			g.drawString("Country", x, y);
+			x += COUNTRY_WIDTH;
+		}
 		// Static-data events get Prototype and Static headings. drawData prints three entries for
 		// these events, and flight 0 falls under Static.
 		if (EventData.getHasStaticData(eventInfo.getEventId()))
@@ -147,13 +154,6 @@ class StandingsView
 			x += PROTOTYPE_WIDTH;
 			g.drawString("Static", x, y);
 			x += ENTRY_WIDTH;
-		}
-		if (contest.isFAI())
-		{
-			g.drawString("License", x, y);
-			x += LICENSE_WIDTH;
-			g.drawString("Country", x, y);
-			x += COUNTRY_WIDTH;
 		}
 
 		// Event 34 has one wide Project column instead of flight columns.

@@ -157,7 +157,7 @@ class TarcStandingsView {
 	        // The round 1 score comes from EventHeader.getScore(), not from the flight.
 	        if (eventHeader.getNumFlights() > 0 && eventHeader.getFlight(0).isDisqualified()) 
 	          	flight1Disqualified = true;
-	        else
+	        else if (eventHeader.getNumFlights() > 0)
 	        	score = eventHeader.getScore();
 			outStream.print('\t');
 			
@@ -167,7 +167,6 @@ class TarcStandingsView {
 					if(eventHeader.getNumFlights() > 0 && !eventHeader.getFlight(0).isDisqualified())
 							score+=eventHeader.getScore();
 		    }
-			else outStream.print('\t');
 			outStream.print('\t');
  	        if (flight1Disqualified)
  	        	outStream.print("DQ");
@@ -202,7 +201,7 @@ class TarcStandingsView {
         	 	     outStream.println("<body>");
           	     outStream.println("<h1>" + contest.getName() + " Unofficial Standings</h1>");
           	     outStream.println("<table border=\"1\">");
-    	         outStream.println("<tr><th>Place</th><th>School</th><th>Team Number</th><th>Round 1</th></tr>");
+    	         outStream.println("<tr><th>Place</th><th>School</th><th>Team Number</th><th>Round 1</th><th>Round 2</th><th>Final Score</th></tr>");
            	     for(int i=0; i<contest.getNumContestants();i++) {
            			Contestant contestant = contest.getContestant(i);
            	
@@ -217,9 +216,17 @@ class TarcStandingsView {
 
            			if (eventHeader.getNumFlights() > 0 && eventHeader.getFlight(0).isDisqualified()) 
        	        	  	flight1Disqualified = true;
-       	        	else score = eventHeader.getScore();      			
+       	        	else if (eventHeader.getNumFlights() > 0) score = eventHeader.getScore();      			
 
-
+           			outStream.print("<td align='center'>");
+           			if(contest.getNumEvents() > 1) {
+           				eventHeader = contestant.getEvent(1);
+           				outStream.print(eventHeader);
+           				if(eventHeader.getNumFlights() > 0 && !eventHeader.getFlight(0).isDisqualified())
+           					score+=eventHeader.getScore();
+           			}
+           			outStream.print("</td>");
+           			outStream.print("<td align='center'>" + (flight1Disqualified ? "DQ" : Float.toString(score/100.0f)) + "</td>");
           			       	        
            	        outStream.println("</tr>");
            		 }
