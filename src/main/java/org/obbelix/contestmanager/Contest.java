@@ -318,6 +318,8 @@ public class Contest
         // Load or save all of the contestants
         if (ar.isStoring())
         {
+            // Stored in name order, the order importFile matches contestants in.
+            sortByName();
             short numContestants = (short)getNumContestants();
             ar.serialize(numContestants);
 
@@ -671,10 +673,10 @@ public class Contest
         }
         
         // Import data for each contestant
+        sortByName();
         for (int i = 0; i < getNumContestants(); i++)
         {
-        	// Contestants are matched by position in the current list, whose order is whatever the
-        	// last sort left. It must line up with the order in the import file.
+        	// Contestants are matched by position in name order, the order serialize stores them in.
         	Contestant c = getContestant(i);
         	c.importFile(ar);
         }

@@ -83,7 +83,6 @@ public class Contestant {
         }
         
         sectionNumberString = ar.serialize(sectionNumberString);
-        sectionNumberString = "0";
         if (!ar.isStoring()) {
             try {
                 sectionNumber = Integer.parseInt(sectionNumberString);
@@ -92,7 +91,6 @@ public class Contestant {
             }
         }
         sectionName = ar.serialize(sectionName);
-        sectionName = "";
         
         preNaramPoints = ar.serialize(preNaramPoints);
         
@@ -385,6 +383,10 @@ public class Contestant {
             ib = ar.serialize(ib);
             ib = false;
             ib = ar.serialize(ib);
+            if (contest.getVersion() >= 11) {
+                ib = false;
+                ib = ar.serialize(ib);
+            }
         }
         isi = 0;
         isi = ar.serialize(isi);

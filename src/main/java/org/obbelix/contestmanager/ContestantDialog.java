@@ -106,12 +106,36 @@ public class ContestantDialog extends JDialog
         add(mainPanel, new JLabel(
             "Name (last, first): *"),               gbc,  0,  1, 1, 1);
         add(mainPanel, nameText,                    gbc,  1,  1, 3, 1);
+        add(mainPanel, new JLabel("Address: "),     gbc,  0,  2, 1, 1);
+        add(mainPanel, addressText,                 gbc,  1,  2, 3, 1);
+        add(mainPanel, new JLabel("City: "),        gbc,  0,  3, 1, 1);
+        add(mainPanel, cityText,                    gbc,  1,  3, 3, 1);
+        add(mainPanel, new JLabel("State: "),       gbc,  0,  4, 1, 1);
+        add(mainPanel, stateText,                   gbc,  1,  4, 3, 1);
+        add(mainPanel, new JLabel("Postal Code: "), gbc,  0,  5, 1, 1);
+        add(mainPanel, postalCodeText,              gbc,  1,  5, 3, 1);
+        add(mainPanel, new JLabel("Country: "),     gbc,  0,  6, 1, 1);
+        add(mainPanel, countryText,                 gbc,  1,  6, 3, 1);
+        add(mainPanel, new JLabel("Phone: "),       gbc,  0,  7, 1, 1);
+        add(mainPanel, phoneText,                   gbc,  1,  7, 3, 1);
+        add(mainPanel, new JLabel("Email: "),       gbc,  0,  8, 1, 1);
+        add(mainPanel, emailText,                   gbc,  1,  8, 3, 1);
         add(mainPanel, new JLabel("NAR/FAI Number: *"), gbc, 0, 9, 1, 1);
         add(mainPanel, narNumberText,               gbc,  1,  9, 1, 1);
+        add(mainPanel, preNaramLabel,               gbc,  2,  9, 1, 1);
+        add(mainPanel, preNaramText,                gbc,  3,  9, 1, 1);
         add(mainPanel, new JLabel("Division: *"),   gbc,  0, 10, 1, 1);
         add(mainPanel, divisionCombo,               gbc,  1, 10, 1, 1);
         add(mainPanel, competingLabel,              gbc,  2, 10, 1, 1);
         add(mainPanel, competingCombo,              gbc,  3, 10, 1, 1);
+        add(mainPanel, sectionNumberLabel,          gbc,  0, 11, 1, 1);
+        add(mainPanel, sectionNumberText,           gbc,  1, 11, 1, 1);
+        add(mainPanel, sectionPreNaramLabel,        gbc,  2, 11, 1, 1);
+        add(mainPanel, sectionPreNaramText,         gbc,  3, 11, 1, 1);
+        add(mainPanel, new JLabel("Section Name: "), gbc, 0, 12, 1, 1);
+        add(mainPanel, sectionNameText,             gbc,  1, 12, 3, 1);
+        add(mainPanel, mentorLabel,                 gbc,  0, 13, 1, 1);
+        add(mainPanel, mentorCombo,                 gbc,  1, 13, 3, 1);
         add(mainPanel, esa1Check,                   gbc,  0, 14, 1, 1);
         add(mainPanel, esa2Check,                   gbc,  0, 15, 1, 1);
         add(mainPanel, esa3Check,                   gbc,  0, 16, 1, 1);
@@ -120,7 +144,7 @@ public class ContestantDialog extends JDialog
         add(mainPanel, esa6Check,                   gbc,  0, 19, 1, 1);
         add(mainPanel, esa7Check,                   gbc,  0, 20, 1, 1);
         add(mainPanel, nationalCheck,               gbc,  0, 21, 1, 1);
-        add(mainPanel, new JLabel("* Required"),    gbc,  0, 21, 3, 1);
+        add(mainPanel, new JLabel("* Required"),    gbc,  0, 22, 3, 1);
         getContentPane().add(mainPanel);
         
         // Bottom button part of dialog:

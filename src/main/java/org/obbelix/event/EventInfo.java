@@ -411,8 +411,7 @@ public class EventInfo {
         // value is ignored.
         importInt = ar.serialize(importInt);
         if (EventData.getIsAltitude(eventId)) {
-            // Any existing tracking information is replaced by what the import file holds.
-            trackingInfo = new TrackingInfo(this);
+            // The tracking block is read past; this event keeps its own tracking information.
             trackingInfo.importFile(ar);
         }
         if (eventId == 51) {

@@ -77,11 +77,11 @@ public class TrackingInfo {
     
     /**
      * Follows the serialize layout, with 0 in place of the redundant flag and the clockwise flags.
-     * Returned values are not stored.
+     * Only the station count read is used, to step through the block; other values are not stored.
      */
     public void importFile ( Archive ar ) throws IOException {
 
-        ar.serialize( numStations );
+        int numStations = ar.serialize( this.numStations );
         ar.serialize( 0 );
 
         for ( int i = 0; i < numStations; i ++ ) {
