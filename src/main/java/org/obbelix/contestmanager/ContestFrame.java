@@ -313,6 +313,7 @@ public class ContestFrame extends javax.swing.JFrame
         JMenuItem item = new JMenuItem(EDIT_UNDO, KeyEvent.VK_U);
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_Z, KeyEvent.CTRL_DOWN_MASK));
         item.addActionListener(this);
+        item.setEnabled(false);
         java.net.URL iconUrl = getClass().getResource("/images/toolbarButtonGraphics/general/Undo16.gif");
         if (iconUrl != null) {
             item.setIcon(new ImageIcon(iconUrl));
@@ -323,6 +324,7 @@ public class ContestFrame extends javax.swing.JFrame
         item = new JMenuItem(EDIT_CUT, 't');
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, KeyEvent.CTRL_DOWN_MASK));
         item.addActionListener(this);
+        item.setEnabled(false);
         iconUrl = getClass().getResource("/images/toolbarButtonGraphics/general/Cut16.gif");
         if (iconUrl != null) {
             item.setIcon(new ImageIcon(iconUrl));
@@ -332,6 +334,7 @@ public class ContestFrame extends javax.swing.JFrame
         item = new JMenuItem(EDIT_COPY, KeyEvent.VK_C);
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_DOWN_MASK));
         item.addActionListener(this);
+        item.setEnabled(false);
         iconUrl = getClass().getResource("/images/toolbarButtonGraphics/general/Copy16.gif");
         if (iconUrl != null) {
             item.setIcon(new ImageIcon(iconUrl));
@@ -341,6 +344,7 @@ public class ContestFrame extends javax.swing.JFrame
         item = new JMenuItem(EDIT_PASTE, KeyEvent.VK_P);
         item.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.CTRL_DOWN_MASK));
         item.addActionListener(this);
+        item.setEnabled(false);
         iconUrl = getClass().getResource("/images/toolbarButtonGraphics/general/Paste16.gif");
         if (iconUrl != null) {
             item.setIcon(new ImageIcon(iconUrl));
@@ -458,6 +462,18 @@ public class ContestFrame extends javax.swing.JFrame
         group.add(item);
         menu.add(item);
 
+        item = new JRadioButtonMenuItem(VIEW_POINT_AWARD, false);
+        item.setMnemonic('w');
+        item.addActionListener(this);
+        group.add(item);
+        menu.add(item);
+
+        item = new JRadioButtonMenuItem(VIEW_NARAM_POINTS, false);
+        item.setMnemonic('N');
+        item.addActionListener(this);
+        group.add(item);
+        menu.add(item);
+
         menuBar.add(menu);
     }
 
@@ -475,6 +491,10 @@ public class ContestFrame extends javax.swing.JFrame
         if (iconUrl != null) {
             item.setIcon(new ImageIcon(iconUrl));
         }
+        menu.add(item);
+
+        item = new JMenuItem(HELP_PINK_BOOK, KeyEvent.VK_U);
+        item.addActionListener(this);
         menu.add(item);
         menu.addSeparator();
 
@@ -512,7 +532,6 @@ public class ContestFrame extends javax.swing.JFrame
                     getContest().update();
                 }
             } else if (cmd.equals(FILE_OPEN)) { // Open an existing file.
-                Sections.zeroAllPoints();
                 doFileOpen();
             } else if (cmd.equals(FILE_SAVE)) { // Save the open file.
                 doFileSave();
@@ -708,6 +727,8 @@ public class ContestFrame extends javax.swing.JFrame
         chooser.setFileFilter(new NarFilter());
         int returnVal = chooser.showOpenDialog(this);
         if (returnVal == JFileChooser.APPROVE_OPTION) {
+            // As for New, section points are cleared only once the old contest is given up.
+            Sections.zeroAllPoints();
             doOpenFileHelper(chooser.getSelectedFile());
         }
     }
@@ -907,6 +928,7 @@ public class ContestFrame extends javax.swing.JFrame
         TextFilter textFilter = new TextFilter();
         chooser.addChoosableFileFilter(htmlFilter);
         chooser.addChoosableFileFilter(textFilter);
+        chooser.setFileFilter(textFilter);
 
         int returnVal = chooser.showDialog(this, "Export File");
         if (returnVal == JFileChooser.APPROVE_OPTION) { // File chosen to save.
@@ -1020,6 +1042,7 @@ public class ContestFrame extends javax.swing.JFrame
         JFileChooser chooser = new JFileChooser(Preferences.getCurrentDirectory());
         TextFilter textFilter = new TextFilter();
         chooser.addChoosableFileFilter(textFilter);
+        chooser.setFileFilter(textFilter);
 
         int returnVal = chooser.showDialog(this, "Export File");
         if (returnVal == JFileChooser.APPROVE_OPTION) { // File chosen to save.

@@ -321,8 +321,7 @@ public class EventDialog extends JDialog implements ActionListener, ListSelectio
 
     private void fillMultiround() {
         if (EventData.getCanMultiround(eventCombo.getSelectedIndex())) {
-            if (EventData.isFAI(eventCombo.getSelectedIndex())
-                    ||  (EventData.isFAI(currentEvent))) {
+            if (EventData.isFAI(eventCombo.getSelectedIndex())) {
                 multiroundCheck.setSelected(false);
                 multiroundCheck.setVisible(false);
             }
@@ -456,8 +455,9 @@ public class EventDialog extends JDialog implements ActionListener, ListSelectio
         Contest contest         = App.getContest();
         int     motorId         = -1;
         boolean multiround      = false;
-        // Baseline is always stored as 0 from this dialog.
-        float   baseline        = 0.0f;
+        // The dialog has no baseline field, so an existing event keeps its own and a new one starts
+        // at 0.
+        float   baseline        = (currentEvent != -1) ? contest.getEvent(currentEvent).getBaseline() : 0.0f;
         int     target          = 0;
         int     tarcDurationTargetMin = 0;
         int     tarcDurationTargetMax = 0;

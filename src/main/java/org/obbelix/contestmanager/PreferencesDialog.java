@@ -25,6 +25,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
+import org.obbelix.util.NumberRangeException;
 import org.obbelix.util.NumberUtils;
 
 /**
@@ -143,6 +144,9 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 				// Validated first so that a bad number saves nothing and keeps the dialog open.
 				// The field is checked even while disabled.
 				temp = NumberUtils.getInt(updateIntervalText, false, 0, Integer.MAX_VALUE, "Update interval");
+			} catch (NumberRangeException nre) {
+				JOptionPane.showMessageDialog((Component) this, nre.getMessage(), "Number Format Error", 0);
+				return;
 			} catch (Exception nfe) {
 				JOptionPane.showMessageDialog((Component) this, nfe.getMessage() + " is not a valid number.",
 						"Number Format Error", 0);

@@ -288,7 +288,7 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 	/**
 	 * Writes the fields straight into currentTrackingInfo in order. On the first bad entry,
 	 * earlier values stay written and false is returned. When not listening, it returns true and
-	 * writes nothing.
+	 * writes nothing. Otherwise the contest is recalculated, redrawn and auto-saved.
 	 */
 	private boolean update()
 	{
@@ -350,6 +350,11 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 			return false;
 		}
 		
+		// New baselines, stations or azimuths change the scores, as in the other editing dialogs.
+		Contest contest = App.getContest();
+		contest.recalculateAll();
+		contest.update();
+		contest.autoSave();
 		return true;
 	}
 
@@ -453,6 +458,9 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 				}
 			}
 		}
+		contest.recalculateAll();
+		contest.update();
+		contest.autoSave();
 	}
 	
 	private boolean listenForEvents=false;

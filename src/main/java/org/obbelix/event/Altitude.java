@@ -22,16 +22,16 @@ public class Altitude extends Flight {
    * Slots 0-5 hold per-scope readings, and -99.0f marks an empty one. The dialog reads and writes
    * all six.
    */
-  private float[] azimuth = new float[6];
-  private float[] elevation = new float[6];
+  private float[] azimuth = new float[TrackingInfo.MAX_SCOPES];
+  private float[] elevation = new float[TrackingInfo.MAX_SCOPES];
   private float temperature;
 
   /**
-   * One altitude and closure per station pairing, up to six for four stations. Closure 100 means
-   * the pairing gave no result.
+   * One altitude and closure per station or scope pairing, up to twelve for three redundant
+   * stations. Closure 100 means the pairing gave no result.
    */
-  private float[] altitude = new float[6];
-  private float[] closure = new float[6];
+  private float[] altitude = new float[TrackingInfo.MAX_ALTITUDES];
+  private float[] closure = new float[TrackingInfo.MAX_ALTITUDES];
   protected int avgAltitude;
 
   private boolean isNoClose = false;
@@ -76,10 +76,11 @@ public class Altitude extends Flight {
       return;
     }
     TrackingInfo trackingInfo = getEventInfo().getTrackingInfo();
-    // Six slots cover every pairing: the four cross-combinations of a redundant two-station setup,
-    // the three pairs of three stations, or the six pairs of four. Any other station count leaves
-    // all slots null, which reads as a lost track.
-    AltitudeResult[] results = new AltitudeResult[6];
+    // Twelve slots cover every pairing: the four cross-combinations of a redundant two-station
+    // setup, the three pairs of three stations, their twelve cross-combinations when redundant, or
+    // the six pairs of four. Any other station count leaves all slots null, which reads as a lost
+    // track.
+    AltitudeResult[] results = new AltitudeResult[TrackingInfo.MAX_ALTITUDES];
     switch (trackingInfo.getNumStations()) {
     case 2:
       // In redundant mode slots 0 and 1 are the two scopes at the first station and 2 and 3 those
@@ -108,6 +109,32 @@ public class Altitude extends Flight {
       }
       break;
     case 3:
+      if (trackingInfo.getRedundant()) {
+        // 3 station redundant setup: scopes 2s and 2s+1 belong to station s. For each station
+        //   pair, in the order 0-1, 1-2, 2-0 used below, four slots hold the cross-combinations
+        //   of its scopes in the order of the 2 station redundant setup.
+        for (int pair = 0; pair < 3; ++pair) {
+          int s1 = pair;
+          int s2 = (pair + 1) % 3;
+          for (int k = 0; k < 4; ++k) {
+            int scope1 = 2 * s1 + k / 2;
+            int scope2 = 2 * s2 + k % 2;
+            if (trackingInfo.isClockwise(s1) == trackingInfo.isClockwise(s2))
+              results[4 * pair + k] = calculateOneAltitude(getAzimuth(scope1) - trackingInfo.getAzimuth(s1, s2),
+                                                           getElevation(scope1),
+                                                           trackingInfo.getAzimuth(s2, s1) - getAzimuth(scope2),
+                                                           getElevation(scope2),
+                                                           trackingInfo.getBaseline(s1, s2));
+            else
+              results[4 * pair + k] = calculateOneAltitude(getAzimuth(scope1) - trackingInfo.getAzimuth(s1, s2),
+                                                           getElevation(scope1),
+                                                           getAzimuth(scope2) - trackingInfo.getAzimuth(s2, s1),
+                                                           getElevation(scope2),
+                                                           trackingInfo.getBaseline(s1, s2));
+          }
+        }
+        break;
+      }
       // orient the azimuths so that they track in either the clockwise or
       // counter-clockwise direction
       if (trackingInfo.isClockwise(0) == trackingInfo.isClockwise(1))
@@ -250,7 +277,7 @@ public class Altitude extends Flight {
     }
     // See if any stations are tracking
     isTrackLost = true;
-    // The track counts as lost only if all six slots are exactly 100, that is, no pairing produced
+    // The track counts as lost only if all slots are exactly 100, that is, no pairing produced
     // a result. Some result with none within the limit sets isNoClose instead.
     for (int i=0; i < results.length; ++i) {
       isTrackLost &= closure[i] == 100.0f;
@@ -581,13 +608,18 @@ public class Altitude extends Flight {
           items.getClosureLabel(i).setVisible(show);
         }
       }
-      // A redundant two-station setup has four scope rows.
-      if (numStations == 2 && trackingInfo.getRedundant())
-        numStations = 4;
+      // A redundant two- or three-station setup has two scope rows per station.
+      if (numStations < 4 && trackingInfo.getRedundant())
+        numStations = trackingInfo.getNumScopes();
       for (int i = 0; i < numStations; i++) {
         items.getStationNameLabel(i).setVisible(show);
         items.getAzimuthText(i).setVisible(show);
         items.getElevationText(i).setVisible(show);
+        items.getAltitudeLabel(i).setVisible(show);
+        items.getClosureLabel(i).setVisible(show);
+      }
+      // Three redundant stations have more altitude rows than scope rows.
+      for (int i = numStations; i < trackingInfo.getNumAltitudes(); i++) {
         items.getAltitudeLabel(i).setVisible(show);
         items.getClosureLabel(i).setVisible(show);
       }
@@ -609,14 +641,14 @@ public class Altitude extends Flight {
     }
     else {
       // Hiding, or having no event, covers every control either mode might have shown.
-      for (int i = 0; i < 4; i++) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; i++) {
         items.getStationNameLabel(i).setVisible(show);
         items.getAzimuthText(i).setVisible(show);
         items.getElevationText(i).setVisible(show);
         items.getAltitudeLabel(i).setVisible(show);
         items.getClosureLabel(i).setVisible(show);
       }
-      for (int i = 4; i < 6; i++) {
+      for (int i = TrackingInfo.MAX_SCOPES; i < TrackingInfo.MAX_ALTITUDES; i++) {
         items.getAltitudeLabel(i).setVisible(show);
         items.getClosureLabel(i).setVisible(show);
       }
@@ -685,7 +717,7 @@ public class Altitude extends Flight {
         items.getAzimuthText(i).setText("");
         items.getElevationText(i).setText("");
       }
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_ALTITUDES; ++i) {
         items.getAltitudeLabel(i).setText("");
         items.getClosureLabel(i).setText("");
       }
@@ -702,7 +734,7 @@ public class Altitude extends Flight {
         else
           items.getElevationText(i).setText("");
       }
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_ALTITUDES; ++i) {
         NumberUtils.setFloatText(items.getAltitudeLabel(i), getAltitude(i), 1);
         items.getClosureLabel(i).setText(getClosure(i));
       }
@@ -765,14 +797,19 @@ public class Altitude extends Flight {
   @Override
   public boolean isEmpty(FlightDialogItems items) {
     boolean result = super.isEmpty(items);
-    // The form counts as empty only when the base fields and every altimeter, temperature, azimuth
-    // and elevation box are blank.
-    result &= items.getAltimeterText().getText().length() == 0;
-    result &= items.getAltimeterFeetText().getText().length() == 0;
-    result &= items.getTemperatureText().getText().length() == 0;
-    for (int i = 0; i < 6; i++) {
-      result &= items.getAzimuthText(i).getText().length() == 0;
-      result &= items.getElevationText(i).getText().length() == 0;
+    // The form counts as empty only when the base fields and the boxes of the event's own mode are
+    // blank: altimeter and temperature, shown only for altimeter events, or azimuth and elevation.
+    // The other mode's hidden boxes may still hold an earlier flight's values.
+    if (items.getAltimeterText().isVisible()) {
+      result &= items.getAltimeterText().getText().length() == 0;
+      result &= items.getAltimeterFeetText().getText().length() == 0;
+      result &= items.getTemperatureText().getText().length() == 0;
+    }
+    else {
+      for (int i = 0; i < 6; i++) {
+        result &= items.getAzimuthText(i).getText().length() == 0;
+        result &= items.getElevationText(i).getText().length() == 0;
+      }
     }
     return result;
   }

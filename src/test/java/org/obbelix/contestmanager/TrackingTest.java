@@ -1,0 +1,249 @@
+package org.obbelix.contestmanager;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.obbelix.event.Altitude;
+import org.obbelix.event.EventHeader;
+import org.obbelix.event.EventInfo;
+import org.obbelix.event.Flight;
+import org.obbelix.event.TrackingInfo;
+
+/**
+ * Tracked altitude flights through Contest > Events, Setup Tracking and Flight Data.
+ */
+class TrackingTest
+{
+    @Test
+    void closingEventsKeepsTheTrackingBaseline() throws Exception
+    {
+        ContestFrame frame = newContest();
+        Altitude flight = trackedFlight(frame.getContest(), 100.0f);
+        assertEquals(71, flight.getScore());
+
+        EventDialog dialog = open(EventDialog.class, () -> frame.doEditEvents(0));
+        TestSupport.onEdt(() -> button(dialog, "Close").doClick());
+
+        assertEquals(100.0f, frame.getContest().getEvent(0).getBaseline());
+        assertEquals(71, flight.getScore());
+    }
+
+    @Test
+    void setupTrackingApplyRescoresAndSaves(@TempDir Path dir) throws Exception
+    {
+        ContestFrame frame = newContest();
+        Altitude flight = trackedFlight(frame.getContest(), 100.0f);
+        File file = dir.resolve("tracked.nar").toFile();
+        frame.getContest().setFile(file);
+
+        TrackingDataDialog dialog = open(TrackingDataDialog.class, frame::doSetupTracking);
+        try
+        {
+            JTextField[][] baseline = field(dialog, "baselineText");
+            TestSupport.onEdt(() -> {
+                baseline[0][1].setText("200");
+                button(dialog, "Apply").doClick();
+            });
+            assertEquals(141, flight.getScore());
+        }
+        finally
+        {
+            TestSupport.onEdt(dialog::dispose);
+        }
+
+        TestSupport.onEdt(() -> frame.doOpenClick(file.getPath()));
+        assertEquals(141, frame.getContest().getContestant(0).getEvent(0).getFlight(0).getScore());
+    }
+
+    @Test
+    void threeRedundantStationsScoreTwelvePairingsAndSurviveSaving(@TempDir Path dir) throws Exception
+    {
+        ContestFrame frame = newContest();
+        Contest contest = frame.getContest();
+        Altitude flight = trackedFlight(contest, 100.0f);
+        TrackingInfo tracking = contest.getEvent(0).getTrackingInfo();
+        tracking.setNumStations(3);
+        tracking.setRedundant(true);
+        tracking.setBaseline(1, 2, 100.0f);
+        tracking.setBaseline(2, 0, 100.0f);
+        // Stations 0 and 2 turn the same way, so the pair 2-0 measures station 0 from the 0-2 line.
+        tracking.setAzimuth(0, 2, 90.0f);
+        for (int scope = 0; scope < 6; scope++)
+        {
+            flight.setAzimuth(scope, 45.0f);
+            flight.setElevation(scope, scope == 1 ? 46.0f : 45.0f);
+        }
+        contest.recalculateAll();
+
+        // Scope 1 is station 0's second scope: slots 2 and 3 of pair 0-1, and 9 and 11 of pair 2-0.
+        for (int slot = 0; slot < 12; slot++)
+        {
+            boolean second = slot == 2 || slot == 3 || slot == 9 || slot == 11;
+            assertEquals(!second, flight.getAltitude(slot) == flight.getAltitude(0), "slot " + slot);
+            assertNotEquals("100.0%", flight.getClosure(slot));
+        }
+        assertEquals(71, flight.getScore());
+
+        File file = dir.resolve("redundant.nar").toFile();
+        contest.setFile(file);
+        contest.autoSave();
+        TestSupport.onEdt(() -> frame.doOpenClick(file.getPath()));
+
+        Altitude reloaded = (Altitude) frame.getContest().getContestant(0).getEvent(0).getFlight(0);
+        for (int slot = 0; slot < 12; slot++)
+        {
+            assertEquals(flight.getAltitude(slot), reloaded.getAltitude(slot), "slot " + slot);
+        }
+        assertEquals(71, reloaded.getScore());
+    }
+
+    @Test
+    void emptyAltimeterFlightAfterATrackedOneAsksNothing() throws Exception
+    {
+        ContestFrame frame = newContest();
+        Contest contest = frame.getContest();
+        trackedFlight(contest, 100.0f);
+        contest.addEvent(new EventInfo(0, 2, 0.0f, -99, false, 0, 0, 0, 0));
+        TestSupport.clearMessages();
+
+        FlightDialog dialog = open(FlightDialog.class, () -> frame.doEditFlights(0, 0));
+        try
+        {
+            FlightDialogItems items = field(dialog, "items");
+            TestSupport.onEdt(() -> items.getFlightCombo().setSelectedIndex(0));
+            TestSupport.onEdt(() -> items.getEventCombo().setSelectedIndex(1));
+            TestSupport.onEdt(() -> items.getEventCombo().setSelectedIndex(0));
+
+            assertEquals(0, items.getEventCombo().getSelectedIndex());
+            assertTrue(TestSupport.messages.isEmpty(), TestSupport.messages.toString());
+        }
+        finally
+        {
+            TestSupport.onEdt(dialog::dispose);
+        }
+    }
+
+    @Test
+    void preferencesReportAnEmptyUpdateIntervalAlone() throws Exception
+    {
+        ContestFrame frame = TestSupport.start();
+        TestSupport.clearMessages();
+
+        PreferencesDialog dialog = open(PreferencesDialog.class, () -> clickPreferences(frame));
+        try
+        {
+            JTextField interval = field(dialog, "updateIntervalText");
+            TestSupport.onEdt(() -> {
+                interval.setText("");
+                button(dialog, "OK").doClick();
+            });
+            assertEquals("Update interval cannot be empty.", TestSupport.lastMessage());
+        }
+        finally
+        {
+            TestSupport.onEdt(dialog::dispose);
+        }
+    }
+
+    /** File > New, discarding the contest other tests left. */
+    private static ContestFrame newContest() throws Exception
+    {
+        ContestFrame frame = TestSupport.start();
+        TestSupport.answer = JOptionPane.NO_OPTION;
+        TestSupport.click(frame, "New");
+        return frame;
+    }
+
+    /**
+     * Adds an Altitude event with two stations and the given baseline, and one contestant with a
+     * flight seen at 45 degrees azimuth and elevation from both stations.
+     */
+    private static Altitude trackedFlight(Contest contest, float baseline)
+    {
+        EventInfo event = new EventInfo(0, 2, baseline, -99, false, 0, 0, 0, 0);
+        event.getTrackingInfo().setRedundant(false);
+        contest.addEvent(event);
+        Contestant contestant = new Contestant(contest);
+        contestant.setName("Flyer");
+        contest.addContestant(contestant);
+        Altitude flight = (Altitude) Flight.newFlight(0);
+        EventHeader header = contestant.getEvent(0);
+        flight.setEventHeader(header);
+        header.addFlight(flight);
+        for (int station = 0; station < 2; station++)
+        {
+            flight.setAzimuth(station, 45.0f);
+            flight.setElevation(station, 45.0f);
+        }
+        contest.recalculateAll();
+        return flight;
+    }
+
+    private static void clickPreferences(ContestFrame frame)
+    {
+        for (Component c : frame.getJMenuBar().getMenu(1).getMenuComponents())
+        {
+            if (c instanceof AbstractButton && "Preferences...".equals(((AbstractButton) c).getText()))
+            {
+                ((AbstractButton) c).doClick();
+            }
+        }
+    }
+
+    /** Runs the action, which shows a modal window of the type, later on the event thread and returns the window. */
+    private static <T extends Window> T open(Class<T> type, Runnable action) throws Exception
+    {
+        SwingUtilities.invokeLater(action);
+        for (int i = 0; i < 200; i++)
+        {
+            Thread.sleep(50);
+            for (Window w : Window.getWindows())
+            {
+                if (type.isInstance(w) && w.isShowing())
+                {
+                    return type.cast(w);
+                }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " did not open");
+    }
+
+    private static AbstractButton button(Container container, String text)
+    {
+        for (Component c : container.getComponents())
+        {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+            {
+                return (AbstractButton) c;
+            }
+            if (c instanceof Container && button((Container) c, text) != null)
+            {
+                return button((Container) c, text);
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T field(Object owner, String name) throws Exception
+    {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
+    }
+}
