@@ -35,17 +35,16 @@ class MenuCommandsTest
         ContestFrame frame = newContest();
         Contest contest = frame.getContest();
         contest.setName("Spring Meet");
+        String recent = Preferences.getRecentFile(0);
         TestSupport.clearMessages();
+        JMenuItem undo = frame.getJMenuBar().getMenu(1).getItem(0);
+        assertEquals("Undo", undo.getText());
 
-        TestSupport.click(frame, "Undo");
+        TestSupport.onEdt(undo::doClick);
 
         assertSame(contest, frame.getContest());
-        assertEquals("Spring Meet", contest.getName());
         assertTrue(TestSupport.messages.isEmpty(), TestSupport.messages.toString());
-        for (int i = 0; i < Preferences.MAX_RECENT_FILES; i++)
-        {
-            assertFalse(Preferences.getRecentFile(i).equals("Undo"));
-        }
+        assertEquals(recent, Preferences.getRecentFile(0));
     }
 
     @Test

@@ -118,7 +118,7 @@ class TrackingTest
         ContestFrame frame = newContest();
         Contest contest = frame.getContest();
         trackedFlight(contest, 100.0f);
-        contest.addEvent(new EventInfo(0, 2, 0.0f, -99, false, 0, 0, 0, 0));
+        contest.addEvent(new EventInfo(0, 3, 0.0f, -99, false, 0, 0, 0, 0));
         TestSupport.clearMessages();
 
         FlightDialog dialog = open(FlightDialog.class, () -> frame.doEditFlights(0, 0));
