@@ -23,6 +23,11 @@ class HelpFrameTest
         HelpFrame[] frame = new HelpFrame[1];
         TestSupport.onEdt(() -> frame[0] = new HelpFrame());
         JEditorPane pane = find(frame[0].getContentPane());
+        // the page is read on a loader thread
+        for (int i = 0; i < 100 && !pane.getText().contains("Contest menu"); i++)
+        {
+            Thread.sleep(100);
+        }
         assertTrue(pane.getText().contains("Contest menu"));
 
         URL link = new URL(pane.getPage(), "#view");
