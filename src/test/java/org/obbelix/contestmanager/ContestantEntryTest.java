@@ -150,21 +150,7 @@ class ContestantEntryTest
 
     private static <T extends Component> T find(Container root, Class<T> type, String text)
     {
-        T found = search(root, type, text);
+        T found = TestSupport.find(root, type, text);
         return found != null ? found : fail("no " + type.getSimpleName() + " \"" + text + "\"");
-    }
-
-    private static <T extends Component> T search(Container root, Class<T> type, String text)
-    {
-        for (Component c : root.getComponents())
-        {
-            if (type.isInstance(c) && text.equals(c instanceof JLabel ? ((JLabel) c).getText()
-                : c instanceof AbstractButton ? ((AbstractButton) c).getText() : null))
-                return type.cast(c);
-            T found = c instanceof Container ? search((Container) c, type, text) : null;
-            if (found != null)
-                return found;
-        }
-        return null;
     }
 }

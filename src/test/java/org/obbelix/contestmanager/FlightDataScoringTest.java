@@ -4,12 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.function.Consumer;
 
-import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -30,11 +27,7 @@ class FlightDataScoringTest
 	/** File > New, then the given contest type. */
 	static Contest newContest(int type) throws Exception
 	{
-		ContestFrame frame = TestSupport.start();
-		TestSupport.answer = JOptionPane.NO_OPTION;
-		TestSupport.onEdt(() -> frame.actionPerformed(
-				new ActionEvent(new JMenuItem("New"), ActionEvent.ACTION_PERFORMED, "New")));
-		Contest contest = App.getContest();
+		Contest contest = TestSupport.newContest().getContest();
 		contest.setType(type);
 		return contest;
 	}

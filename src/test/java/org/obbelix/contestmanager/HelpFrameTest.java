@@ -3,8 +3,6 @@ package org.obbelix.contestmanager;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.net.URL;
 
 import javax.swing.JEditorPane;
@@ -22,7 +20,7 @@ class HelpFrameTest
     {
         HelpFrame[] frame = new HelpFrame[1];
         TestSupport.onEdt(() -> frame[0] = new HelpFrame());
-        JEditorPane pane = find(frame[0].getContentPane());
+        JEditorPane pane = TestSupport.find(frame[0].getContentPane(), JEditorPane.class, null);
         // the page is read on a loader thread
         for (int i = 0; i < 100 && !pane.getText().contains("Contest menu"); i++)
         {
@@ -35,25 +33,5 @@ class HelpFrameTest
             new HyperlinkEvent(pane, HyperlinkEvent.EventType.ACTIVATED, link)));
         assertEquals("view", pane.getPage().getRef());
         TestSupport.onEdt(frame[0]::dispose);
-    }
-
-    private static JEditorPane find(Container container)
-    {
-        for (Component c : container.getComponents())
-        {
-            if (c instanceof JEditorPane)
-            {
-                return (JEditorPane) c;
-            }
-            if (c instanceof Container)
-            {
-                JEditorPane pane = find((Container) c);
-                if (pane != null)
-                {
-                    return pane;
-                }
-            }
-        }
-        return null;
     }
 }

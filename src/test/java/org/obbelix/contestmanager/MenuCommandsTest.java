@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,7 +31,7 @@ class MenuCommandsTest
     @Test
     void undoLeavesTheOpenContestAndRecentFilesAsTheyAre() throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         Contest contest = frame.getContest();
         contest.setName("Spring Meet");
         String recent = Preferences.getRecentFile(0);
@@ -50,7 +49,7 @@ class MenuCommandsTest
     @Test
     void pointAwardSheetAndNaramPointsAreListedAndDrawn() throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
 
         TestSupport.click(frame, "Point Award Sheet");
@@ -79,7 +78,7 @@ class MenuCommandsTest
     @Test
     void openThenCancelKeepsSectionPoints() throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         frame.getContest().setType(Contest.NATIONAL);
         frame.getContest().setModified(true);
         Section section = Sections.getByIndex(0);
@@ -101,7 +100,7 @@ class MenuCommandsTest
     @Test
     void exportCurrentViewWritesTextByDefaultAndHtmlWithItsFilter(@TempDir Path dir) throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         frame.getContest().setName("Spring Meet");
 
         export(frame, "Export Current View...", dir.resolve("view").toFile(), null);
@@ -119,7 +118,7 @@ class MenuCommandsTest
     @Test
     void exportRawDataWritesTheRawText(@TempDir Path dir) throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         frame.getContest().setName("Spring Meet");
 
         export(frame, "Export Raw Data...", dir.resolve("raw").toFile(), null);
@@ -128,15 +127,6 @@ class MenuCommandsTest
         frame.getPanel().exportRawText(new PrintWriter(raw));
         assertTrue(raw.toString().length() > 0);
         assertEquals(raw.toString(), Files.readString(dir.resolve("raw.txt")));
-    }
-
-    /** File > New, discarding the contest other tests left. */
-    private static ContestFrame newContest() throws Exception
-    {
-        ContestFrame frame = TestSupport.start();
-        TestSupport.answer = JOptionPane.NO_OPTION;
-        TestSupport.click(frame, "New");
-        return frame;
     }
 
     private static JMenuItem item(ContestFrame frame, String label)
@@ -170,7 +160,7 @@ class MenuCommandsTest
             {
                 if (w.isShowing() && chooser == null)
                 {
-                    chooser = find(w);
+                    chooser = TestSupport.find(w, JFileChooser.class, null);
                 }
             }
         }
@@ -188,21 +178,5 @@ class MenuCommandsTest
             open.approveSelection();
         });
         TestSupport.onEdt(() -> { });
-    }
-
-    private static JFileChooser find(Container container)
-    {
-        for (Component c : container.getComponents())
-        {
-            if (c instanceof JFileChooser)
-            {
-                return (JFileChooser) c;
-            }
-            if (c instanceof Container && find((Container) c) != null)
-            {
-                return find((Container) c);
-            }
-        }
-        return null;
     }
 }

@@ -53,7 +53,7 @@ final class TestSupport
         Toolkit.getDefaultToolkit().addAWTEventListener(event -> {
             if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog)
             {
-                JOptionPane pane = findPane((JDialog) event.getSource());
+                JOptionPane pane = find((JDialog) event.getSource(), JOptionPane.class, null);
                 if (pane != null)
                 {
                     synchronized (messages)
@@ -68,30 +68,66 @@ final class TestSupport
         }, AWTEvent.WINDOW_EVENT_MASK);
     }
 
-    private static JOptionPane findPane(java.awt.Container container)
+    /** Runs the action on the event thread and waits for it. */
+    static void onEdt(Runnable action) throws Exception
     {
-        for (java.awt.Component c : container.getComponents())
+        SwingUtilities.invokeAndWait(action);
+    }
+
+    /** File > New, discarding the contest other tests left. */
+    static ContestFrame newContest() throws Exception
+    {
+        ContestFrame frame = start();
+        answer = JOptionPane.NO_OPTION;
+        click(frame, "New");
+        return frame;
+    }
+
+    /** Runs the action, which shows a modal window of the type, later on the event thread and returns the window. */
+    static <T extends Window> T open(Class<T> type, Runnable action) throws Exception
+    {
+        SwingUtilities.invokeLater(action);
+        for (int i = 0; i < 200; i++)
         {
-            if (c instanceof JOptionPane)
+            Thread.sleep(50);
+            for (Window w : Window.getWindows())
             {
-                return (JOptionPane) c;
-            }
-            if (c instanceof java.awt.Container)
-            {
-                JOptionPane pane = findPane((java.awt.Container) c);
-                if (pane != null)
+                if (type.isInstance(w) && w.isShowing())
                 {
-                    return pane;
+                    return type.cast(w);
                 }
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " did not open");
+    }
+
+    /** The first component of the type below root whose label or button text is text (any text if null). */
+    static <T extends java.awt.Component> T find(java.awt.Container root, Class<T> type, String text)
+    {
+        for (java.awt.Component c : root.getComponents())
+        {
+            if (type.isInstance(c) && (text == null || text.equals(c instanceof javax.swing.JLabel
+                ? ((javax.swing.JLabel) c).getText()
+                : c instanceof javax.swing.AbstractButton ? ((javax.swing.AbstractButton) c).getText() : null)))
+            {
+                return type.cast(c);
+            }
+            T found = c instanceof java.awt.Container ? find((java.awt.Container) c, type, text) : null;
+            if (found != null)
+            {
+                return found;
             }
         }
         return null;
     }
 
-    /** Runs the action on the event thread and waits for it. */
-    static void onEdt(Runnable action) throws Exception
+    /** The value of a private field of a dialog. */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object owner, String name) throws Exception
     {
-        SwingUtilities.invokeAndWait(action);
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
     }
 
     /** Clicks the menu item with the given label in the frame's menu bar, on the event thread. */

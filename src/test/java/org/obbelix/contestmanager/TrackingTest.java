@@ -5,16 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
-import javax.swing.JOptionPane;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,12 +27,12 @@ class TrackingTest
     @Test
     void closingEventsKeepsTheTrackingBaseline() throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         Altitude flight = trackedFlight(frame.getContest(), 100.0f);
         assertEquals(71, flight.getScore());
 
-        EventDialog dialog = open(EventDialog.class, () -> frame.doEditEvents(0));
-        TestSupport.onEdt(() -> button(dialog, "Close").doClick());
+        EventDialog dialog = TestSupport.open(EventDialog.class, () -> frame.doEditEvents(0));
+        TestSupport.onEdt(() -> TestSupport.find(dialog, AbstractButton.class, "Close").doClick());
 
         assertEquals(100.0f, frame.getContest().getEvent(0).getBaseline());
         assertEquals(71, flight.getScore());
@@ -46,18 +41,18 @@ class TrackingTest
     @Test
     void setupTrackingApplyRescoresAndSaves(@TempDir Path dir) throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         Altitude flight = trackedFlight(frame.getContest(), 100.0f);
         File file = dir.resolve("tracked.nar").toFile();
         frame.getContest().setFile(file);
 
-        TrackingDataDialog dialog = open(TrackingDataDialog.class, frame::doSetupTracking);
+        TrackingDataDialog dialog = TestSupport.open(TrackingDataDialog.class, frame::doSetupTracking);
         try
         {
-            JTextField[][] baseline = field(dialog, "baselineText");
+            JTextField[][] baseline = TestSupport.field(dialog, "baselineText");
             TestSupport.onEdt(() -> {
                 baseline[0][1].setText("200");
-                button(dialog, "Apply").doClick();
+                TestSupport.find(dialog, AbstractButton.class, "Apply").doClick();
             });
             assertEquals(141, flight.getScore());
         }
@@ -73,7 +68,7 @@ class TrackingTest
     @Test
     void threeRedundantStationsScoreTwelvePairingsAndSurviveSaving(@TempDir Path dir) throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         Contest contest = frame.getContest();
         Altitude flight = trackedFlight(contest, 100.0f);
         TrackingInfo tracking = contest.getEvent(0).getTrackingInfo();
@@ -115,16 +110,16 @@ class TrackingTest
     @Test
     void emptyAltimeterFlightAfterATrackedOneAsksNothing() throws Exception
     {
-        ContestFrame frame = newContest();
+        ContestFrame frame = TestSupport.newContest();
         Contest contest = frame.getContest();
         trackedFlight(contest, 100.0f);
         contest.addEvent(new EventInfo(0, 3, 0.0f, -99, false, 0, 0, 0, 0));
         TestSupport.clearMessages();
 
-        FlightDialog dialog = open(FlightDialog.class, () -> frame.doEditFlights(0, 0));
+        FlightDialog dialog = TestSupport.open(FlightDialog.class, () -> frame.doEditFlights(0, 0));
         try
         {
-            FlightDialogItems items = field(dialog, "items");
+            FlightDialogItems items = TestSupport.field(dialog, "items");
             TestSupport.onEdt(() -> items.getFlightCombo().setSelectedIndex(0));
             TestSupport.onEdt(() -> items.getEventCombo().setSelectedIndex(1));
             TestSupport.onEdt(() -> items.getEventCombo().setSelectedIndex(0));
@@ -144,13 +139,13 @@ class TrackingTest
         ContestFrame frame = TestSupport.start();
         TestSupport.clearMessages();
 
-        PreferencesDialog dialog = open(PreferencesDialog.class, () -> clickPreferences(frame));
+        PreferencesDialog dialog = TestSupport.open(PreferencesDialog.class, () -> clickPreferences(frame));
         try
         {
-            JTextField interval = field(dialog, "updateIntervalText");
+            JTextField interval = TestSupport.field(dialog, "updateIntervalText");
             TestSupport.onEdt(() -> {
                 interval.setText("");
-                button(dialog, "OK").doClick();
+                TestSupport.find(dialog, AbstractButton.class, "OK").doClick();
             });
             assertEquals("Update interval cannot be empty.", TestSupport.lastMessage());
         }
@@ -158,15 +153,6 @@ class TrackingTest
         {
             TestSupport.onEdt(dialog::dispose);
         }
-    }
-
-    /** File > New, discarding the contest other tests left. */
-    private static ContestFrame newContest() throws Exception
-    {
-        ContestFrame frame = TestSupport.start();
-        TestSupport.answer = JOptionPane.NO_OPTION;
-        TestSupport.click(frame, "New");
-        return frame;
     }
 
     /**
@@ -203,47 +189,5 @@ class TrackingTest
                 ((AbstractButton) c).doClick();
             }
         }
-    }
-
-    /** Runs the action, which shows a modal window of the type, later on the event thread and returns the window. */
-    private static <T extends Window> T open(Class<T> type, Runnable action) throws Exception
-    {
-        SwingUtilities.invokeLater(action);
-        for (int i = 0; i < 200; i++)
-        {
-            Thread.sleep(50);
-            for (Window w : Window.getWindows())
-            {
-                if (type.isInstance(w) && w.isShowing())
-                {
-                    return type.cast(w);
-                }
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " did not open");
-    }
-
-    private static AbstractButton button(Container container, String text)
-    {
-        for (Component c : container.getComponents())
-        {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-            {
-                return (AbstractButton) c;
-            }
-            if (c instanceof Container && button((Container) c, text) != null)
-            {
-                return button((Container) c, text);
-            }
-        }
-        return null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception
-    {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
     }
 }
