@@ -8,8 +8,6 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.JOptionPane;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.obbelix.event.EventInfo;
@@ -22,10 +20,7 @@ class ArcPublishTest
     @Test
     void indexLinksOnlyPagesThatExist(@TempDir File dir) throws Exception
     {
-        ContestFrame frame = TestSupport.start();
-        TestSupport.answer = JOptionPane.NO_OPTION;
-        TestSupport.click(frame, "New");
-        Contest contest = frame.getContest();
+        Contest contest = TestSupport.newContest().getContest();
         contest.setName("Cup");
         contest.setType(Contest.TEAM_AMERICA);
         contest.addEvent(new EventInfo(36, 0, 0f, 0, false, 0, 0, 0, 0));

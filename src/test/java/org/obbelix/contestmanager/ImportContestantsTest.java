@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.AWTEvent;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
 import java.awt.event.AWTEventListener;
 import java.awt.event.WindowEvent;
@@ -15,7 +13,6 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -32,15 +29,13 @@ class ImportContestantsTest
     /** File > New, then File > Import Contestants, choosing a file with the given lines. */
     Contest importLines(String lines) throws Exception
     {
-        ContestFrame frame = TestSupport.start();
-        TestSupport.answer = JOptionPane.NO_OPTION;
-        TestSupport.click(frame, "New");
+        ContestFrame frame = TestSupport.newContest();
         File file = new File(dir, "contestants.txt");
         Files.writeString(file.toPath(), lines);
         AWTEventListener chooseFile = event -> {
             if (event.getID() == WindowEvent.WINDOW_OPENED && event.getSource() instanceof JDialog)
             {
-                JFileChooser chooser = findChooser((JDialog) event.getSource());
+                JFileChooser chooser = TestSupport.find((JDialog) event.getSource(), JFileChooser.class, null);
                 if (chooser != null)
                 {
                     chooser.setSelectedFile(file);
@@ -59,18 +54,6 @@ class ImportContestantsTest
             Toolkit.getDefaultToolkit().removeAWTEventListener(chooseFile);
         }
         return frame.getContest();
-    }
-
-    private static JFileChooser findChooser(Container container)
-    {
-        for (Component c : container.getComponents())
-        {
-            if (c instanceof JFileChooser)
-                return (JFileChooser) c;
-            if (c instanceof Container && findChooser((Container) c) != null)
-                return findChooser((Container) c);
-        }
-        return null;
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import javax.swing.JOptionPane;
-
 import org.junit.jupiter.api.Test;
 import org.obbelix.event.EventInfo;
 import org.obbelix.event.Flight;
@@ -22,8 +20,7 @@ class StandingsExportTest
      */
     static Contest spotLandingContest(ContestFrame frame, String motor) throws Exception
     {
-        TestSupport.answer = JOptionPane.NO_OPTION;
-        TestSupport.click(frame, "New");
+        TestSupport.newContest();
         Contest contest = frame.getContest();
         EventInfo event = new EventInfo(29, 0, 0f, 0, false, 0, 0, 0, 0);
         contest.addEvent(event);
