@@ -618,10 +618,10 @@ public class ContestFrame extends javax.swing.JFrame
                 try {
                     Desktop.getDesktop().open(new File("USMRSC.pdf"));
                 } catch (IOException e) { // Could not start the PDF reader.
-                    JOptionPane.showMessageDialog(this, "Unable to find USMRC.pdf file.",
+                    JOptionPane.showMessageDialog(this, "Unable to find USMRSC.pdf file.",
                             "Open File Error", JOptionPane.ERROR_MESSAGE);
                 } catch (IllegalArgumentException e) {
-                    JOptionPane.showMessageDialog(this, "Unable to find USMRC.pdf file.",
+                    JOptionPane.showMessageDialog(this, "Unable to find USMRSC.pdf file.",
                             "Open File Error", JOptionPane.ERROR_MESSAGE);
                 }
             } else if (cmd.equals(HELP_ABOUT)) { // View the about dialog.

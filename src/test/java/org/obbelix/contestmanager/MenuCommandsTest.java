@@ -72,7 +72,7 @@ class MenuCommandsTest
 
         TestSupport.click(frame, "US Model Rocket Sporting Code");
 
-        assertEquals("Unable to find USMRC.pdf file.", TestSupport.lastMessage());
+        assertEquals("Unable to find USMRSC.pdf file.", TestSupport.lastMessage());
     }
 
     @Test
