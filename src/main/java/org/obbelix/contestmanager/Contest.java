@@ -477,7 +477,8 @@ public class Contest
     	outStream.println("<FONT SIZE=\"+2\">");
     	if (getType() == TEAM_AMERICA)
     		outStream.println("<A HREF=\"ARC.html\">ARC Standings</A>");
-    	for (int i = 0; getType() != TEAM_AMERICA && i < getNumEvents(); i++)
+    	else
+    	for (int i = 0; i < getNumEvents(); i++)
     	{
     		// Each link names its page by event index, so the first event links to event0.html.
     		outStream.print("<A HREF=\"event" + i + ".html\">");

@@ -288,7 +288,7 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 	/**
 	 * Writes the fields straight into currentTrackingInfo in order. On the first bad entry,
 	 * earlier values stay written and false is returned. When not listening, it returns true and
-	 * writes nothing. Otherwise the contest is recalculated, redrawn and auto-saved.
+	 * writes nothing.
 	 */
 	private boolean update()
 	{
@@ -350,11 +350,6 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 			return false;
 		}
 		
-		// New baselines, stations or azimuths change the scores, as in the other editing dialogs.
-		Contest contest = App.getContest();
-		contest.recalculateAll();
-		contest.update();
-		contest.autoSave();
 		return true;
 	}
 
@@ -366,11 +361,21 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 		Object src = evt.getSource();
 		// An event change first saves the shown event. If that fails, the selection is put back so
 		// the fields and the combo agree.
-		if      (src == applyButton)	{update();}
-		else if (src == applyAllButton)	{if (update()) applyAll();}
+		boolean applied = false;
+		if      (src == applyButton)	{applied = update();}
+		else if (src == applyAllButton)	{applied = update(); if (applied) applyAll();}
 		else if (src == closeButton)	{setVisible(false);}
-		else if (src == eventCombo)		{if (update()) changeEvent(); else eventCombo.setSelectedIndex(currentAltitudeEvent);}
+		else if (src == eventCombo)		{applied = update(); if (applied) changeEvent(); else eventCombo.setSelectedIndex(currentAltitudeEvent);}
 		else if (src == numStationsCombo){changeNumStations();}
+
+		// New baselines, stations or azimuths change the scores, as in the other editing dialogs.
+		if (applied)
+		{
+			Contest contest = App.getContest();
+			contest.recalculateAll();
+			contest.update();
+			contest.autoSave();
+		}
 	}
 	
 	private void add(JPanel p, Component c, GridBagConstraints gbc,
@@ -458,9 +463,6 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 				}
 			}
 		}
-		contest.recalculateAll();
-		contest.update();
-		contest.autoSave();
 	}
 	
 	private boolean listenForEvents=false;

@@ -119,18 +119,15 @@ public class Altitude extends Flight {
           for (int k = 0; k < 4; ++k) {
             int scope1 = 2 * s1 + k / 2;
             int scope2 = 2 * s2 + k % 2;
-            if (trackingInfo.isClockwise(s1) == trackingInfo.isClockwise(s2))
-              results[4 * pair + k] = calculateOneAltitude(getAzimuth(scope1) - trackingInfo.getAzimuth(s1, s2),
-                                                           getElevation(scope1),
-                                                           trackingInfo.getAzimuth(s2, s1) - getAzimuth(scope2),
-                                                           getElevation(scope2),
-                                                           trackingInfo.getBaseline(s1, s2));
-            else
-              results[4 * pair + k] = calculateOneAltitude(getAzimuth(scope1) - trackingInfo.getAzimuth(s1, s2),
-                                                           getElevation(scope1),
-                                                           getAzimuth(scope2) - trackingInfo.getAzimuth(s2, s1),
-                                                           getElevation(scope2),
-                                                           trackingInfo.getBaseline(s1, s2));
+            // the second azimuth is oriented as in the plain three-station setup below
+            float azimuth2 = trackingInfo.isClockwise(s1) == trackingInfo.isClockwise(s2)
+                ? trackingInfo.getAzimuth(s2, s1) - getAzimuth(scope2)
+                : getAzimuth(scope2) - trackingInfo.getAzimuth(s2, s1);
+            results[4 * pair + k] = calculateOneAltitude(getAzimuth(scope1) - trackingInfo.getAzimuth(s1, s2),
+                                                         getElevation(scope1),
+                                                         azimuth2,
+                                                         getElevation(scope2),
+                                                         trackingInfo.getBaseline(s1, s2));
           }
         }
         break;
