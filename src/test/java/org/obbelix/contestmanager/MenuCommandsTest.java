@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,12 +53,12 @@ class MenuCommandsTest
 
         TestSupport.click(frame, "Point Award Sheet");
         assertEquals(ContestPanel.POINT_AWARD, frame.getView());
-        assertFalse(item(frame, "Export Current View...").isEnabled());
+        assertFalse(TestSupport.item(frame, "Export Current View...").isEnabled());
         TestSupport.onEdt(() -> frame.getPanel().paint(image.getGraphics()));
 
         TestSupport.click(frame, "NARAM Points");
         assertEquals(ContestPanel.NARAM_POINTS, frame.getView());
-        assertTrue(item(frame, "Export Current View...").isEnabled());
+        assertTrue(TestSupport.item(frame, "Export Current View...").isEnabled());
         TestSupport.onEdt(() -> frame.getPanel().paint(image.getGraphics()));
         TestSupport.click(frame, "Results");
     }
@@ -129,21 +128,6 @@ class MenuCommandsTest
         assertEquals(raw.toString(), Files.readString(dir.resolve("raw.txt")));
     }
 
-    private static JMenuItem item(ContestFrame frame, String label)
-    {
-        for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++)
-        {
-            for (Component c : frame.getJMenuBar().getMenu(m).getMenuComponents())
-            {
-                if (c instanceof JMenuItem && label.equals(((JMenuItem) c).getText()))
-                {
-                    return (JMenuItem) c;
-                }
-            }
-        }
-        throw new AssertionError("no menu item " + label);
-    }
-
     /**
      * Clicks the export item, types the name into its file chooser, selects the filter of the given
      * class unless null (leaving the one the chooser opens with), approves and waits for the export.
@@ -151,7 +135,7 @@ class MenuCommandsTest
     private static void export(ContestFrame frame, String label, File file,
             Class<? extends FileFilter> filter) throws Exception
     {
-        SwingUtilities.invokeLater(() -> item(frame, label).doClick());
+        SwingUtilities.invokeLater(() -> TestSupport.item(frame, label).doClick());
         JFileChooser chooser = null;
         for (int i = 0; i < 200 && chooser == null; i++)
         {

@@ -19,7 +19,7 @@ class PointAwardSheetTest
     void oneEventSheetIsWhole() throws Exception
     {
         ContestFrame frame = TestSupport.start();
-        Contest contest = StandingsExportTest.spotLandingContest(frame, "");
+        Contest contest = StandingsExportTest.spotLandingContest("");
         BufferedImage image = new BufferedImage(2000, 1000, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);

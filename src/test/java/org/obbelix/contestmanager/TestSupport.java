@@ -130,23 +130,27 @@ final class TestSupport
         return (T) f.get(owner);
     }
 
-    /** Clicks the menu item with the given label in the frame's menu bar, on the event thread. */
-    static void click(ContestFrame frame, String label) throws Exception
+    /** The menu item with the given label in the frame's menu bar. */
+    static javax.swing.JMenuItem item(ContestFrame frame, String label)
     {
         javax.swing.JMenuBar bar = frame.getJMenuBar();
         for (int m = 0; m < bar.getMenuCount(); m++)
         {
-            for (int i = 0; i < bar.getMenu(m).getItemCount(); i++)
+            for (java.awt.Component c : bar.getMenu(m).getMenuComponents())
             {
-                javax.swing.JMenuItem item = bar.getMenu(m).getItem(i);
-                if (item != null && label.equals(item.getText()))
+                if (c instanceof javax.swing.JMenuItem && label.equals(((javax.swing.JMenuItem) c).getText()))
                 {
-                    onEdt(item::doClick);
-                    return;
+                    return (javax.swing.JMenuItem) c;
                 }
             }
         }
         throw new AssertionError("no menu item " + label);
+    }
+
+    /** Clicks the menu item with the given label in the frame's menu bar, on the event thread. */
+    static void click(ContestFrame frame, String label) throws Exception
+    {
+        onEdt(item(frame, label)::doClick);
     }
 
     static String lastMessage()

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.io.File;
 import java.nio.file.Path;
 
@@ -139,7 +138,7 @@ class TrackingTest
         ContestFrame frame = TestSupport.start();
         TestSupport.clearMessages();
 
-        PreferencesDialog dialog = TestSupport.open(PreferencesDialog.class, () -> clickPreferences(frame));
+        PreferencesDialog dialog = TestSupport.open(PreferencesDialog.class, () -> TestSupport.item(frame, "Preferences...").doClick());
         try
         {
             JTextField interval = TestSupport.field(dialog, "updateIntervalText");
@@ -178,16 +177,5 @@ class TrackingTest
         }
         contest.recalculateAll();
         return flight;
-    }
-
-    private static void clickPreferences(ContestFrame frame)
-    {
-        for (Component c : frame.getJMenuBar().getMenu(1).getMenuComponents())
-        {
-            if (c instanceof AbstractButton && "Preferences...".equals(((AbstractButton) c).getText()))
-            {
-                ((AbstractButton) c).doClick();
-            }
-        }
     }
 }

@@ -19,7 +19,7 @@ class XmlExportTest
     void freeTextWithAmpersandsGivesParsableXml(@TempDir File dir) throws Exception
     {
         ContestFrame frame = TestSupport.start();
-        Contest contest = StandingsExportTest.spotLandingContest(frame, "B6-4 & A8-3");
+        Contest contest = StandingsExportTest.spotLandingContest("B6-4 & A8-3");
         contest.setName("Fish & Chips");
         contest.setSponsor("Smith & Sons");
         File nar = new File(dir, "fish.nar");
