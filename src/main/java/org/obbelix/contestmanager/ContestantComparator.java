@@ -109,11 +109,11 @@ class ContestantComparator implements Comparator<Object> {
 				result = 1;
 			}
 			else {
-				// With one flight each, a disqualified flight sorts after a valid one, and two
-				// valid flights sort by lower event 0 score first.
+				// With one flight each, a disqualified flight or one outside event 0 sorts after a
+				// valid event 0 flight, and two valid flights sort by lower event 0 score first.
 				if (c1NumFlights == 1 && c2NumFlights == 1) {
-					boolean c1Dq = c1.getEvent(0).getFlight(0).isDisqualified();
-					boolean c2Dq = c2.getEvent(0).getFlight(0).isDisqualified();
+					boolean c1Dq = c1.getEvent(0).getNumFlights() == 0 || c1.getEvent(0).getFlight(0).isDisqualified();
+					boolean c2Dq = c2.getEvent(0).getNumFlights() == 0 || c2.getEvent(0).getFlight(0).isDisqualified();
 
 					if (c1Dq && !c2Dq) {
 						result = 1;
@@ -129,11 +129,11 @@ class ContestantComparator implements Comparator<Object> {
 					}
 				}
 				else if (c1NumFlights == 2 && c2NumFlights == 2) {
-					// With two flights each, the disqualification check reads the event 1 flight.
-					// If both are out, event 0 score alone decides; otherwise the lower sum of
-					// both event scores sorts first.
-					boolean c1Dq = c1.getEvent(1).getFlight(0).isDisqualified();
-					boolean c2Dq = c2.getEvent(1).getFlight(0).isDisqualified();
+					// With two flights each, the disqualification check reads the event 1 flight,
+					// and no event 1 flight counts as disqualified. If both are out, event 0 score
+					// alone decides; otherwise the lower sum of both event scores sorts first.
+					boolean c1Dq = c1.getEvent(1).getNumFlights() == 0 || c1.getEvent(1).getFlight(0).isDisqualified();
+					boolean c2Dq = c2.getEvent(1).getNumFlights() == 0 || c2.getEvent(1).getFlight(0).isDisqualified();
 
 					if (c1Dq && !c2Dq) {
 						result = 1;

@@ -126,6 +126,18 @@ class ViewColumnsTest
 	}
 
 	@Test
+	void tarcTeamsWithOneFlightInDifferentRoundsAreRanked() throws Exception
+	{
+		// Bravo flies round 2 only, Charlie round 1 only.
+		Contest contest = tarcContest(2);
+		tarcFlight(contest, addContestant(contest, "Charlie", "13"), 0, "37", "820");
+		export(contest, ContestPanel.TARC_RESULTS, false);
+		List<String[]> rows = rows(export(contest, ContestPanel.TARC_STANDINGS, false));
+		assertArrayEquals(new String[] {"Charlie", "13", "20.0", "", "20.0"}, team(rows, "Charlie"));
+		assertArrayEquals(new String[] {"Bravo", "12", "", "8.0", "8.0"}, team(rows, "Bravo"));
+	}
+
+	@Test
 	void tarcStandingsHtmlShowsBothRoundsAndTheFinalScore() throws Exception
 	{
 		String html = export(tarcContest(2), ContestPanel.TARC_STANDINGS, true);
