@@ -1128,6 +1128,14 @@ public class Contest
     ************************************************/
     public void recalculateAll()
     {
+        // S8E/P flights are normalised against the raw scores of their flight group, so those
+        // raw scores are all brought up to date before any flight is scored below.
+        for (int i = 0; i < getNumContestants(); i++)
+            for (int j = 0; j < getNumEvents(); j++)
+                for (int k = 0; k < getContestant(i).getEvent(j).getNumFlights(); k++)
+                    if (getContestant(i).getEvent(j).getFlight(k) instanceof S8EP)
+                        getContestant(i).getEvent(j).getFlight(k).calculateScore(k);
+
         for (int i = 0; i < getNumContestants(); i++)
         {
         	Contestant c = getContestant(i);

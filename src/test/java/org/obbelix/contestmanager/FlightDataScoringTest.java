@@ -124,6 +124,28 @@ class FlightDataScoringTest
 	}
 
 	@Test
+	void s8epScoresAgainstTheCurrentGroupMaximum() throws Exception
+	{
+		Contest contest = newContest(Contest.FAI_WORLDCHAMP);
+		contest.addEvent(new EventInfo(45, 0, 0f, 0, true, 0, 0, 0, 0));
+		// Raw scores 425, 395 and, added last, the group's best 431.
+		String[] times = {"340", "310", "346"};
+		Flight[] flights = new Flight[3];
+		for (int i = 0; i < 3; i++)
+		{
+			String time = times[i];
+			flights[i] = enter(contest, addContestant(contest, "Ann" + i, "100" + i), 0, Flight.newFlight(45), items -> {
+				items.getTimerText(0).setText(time);
+				items.getDistanceText().setText("1.5");
+				items.getS8FlightGroupText().setText("1");
+			});
+		}
+		assertEquals("986", flights[0].toString());
+		assertEquals("916", flights[1].toString());
+		assertEquals("1000", flights[2].toString());
+	}
+
+	@Test
 	void tarcFieldsHideOnLeavingAndAPartEntryIsNotEmpty() throws Exception
 	{
 		Contest contest = newContest(Contest.TEAM_AMERICA);
