@@ -1420,15 +1420,18 @@ public class Contest
     private int getWinnerScore(int division, int event)
     {
         // Starts at 0, so a division with no positive score returns 0. Contestants without flights
-        // are scanned but cannot raise it.
-        int score = 0;
+        // are scanned but cannot raise it. A lowest-wins event starts at Integer.MAX_VALUE instead
+        // and takes the lowest placed score.
+        boolean lowest = EventData.getWinner(getEvent(event).getEventId()) != 0;
+        int score = lowest ? Integer.MAX_VALUE : 0;
         for (int i = 0; i < getNumContestants(); i++)
         {
             Contestant contestant = getContestant(i);
             if (contestant.getDivision() == division)
             {
                 EventHeader eventHeader = contestant.getEvent(event);
-                if (eventHeader.getScore() > score)
+                if (lowest ? eventHeader.getPlace() != Integer.MAX_VALUE && eventHeader.getScore() < score
+                           : eventHeader.getScore() > score)
                     score = eventHeader.getScore();
             }
         }

@@ -791,9 +791,13 @@ public class EventHeader {
             double rankingFactor) {
         // Points are K * (X / Y + (log10 A - log10 N) / 10) * 100, truncated. With K 1.0, a score
         // equal to the winner's, 10 competitors and place 1, this gives 1.0 * (1 + 0.1) * 100 =
-        // 110.
+        // 110. For a lowest-wins event X and Y swap, so first place gets the most points.
         double K = rankingFactor, X = score, Y = winnerScore, A = numCompetitors, 
                N = place;
+        if (EventData.getWinner(getEventInfo().getEventId()) != 0) {
+            X = winnerScore;
+            Y = score;
+        }
 
         if (pointsType == 0) {
             narPoints = 0;

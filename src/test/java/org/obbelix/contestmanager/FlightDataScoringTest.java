@@ -146,6 +146,25 @@ class FlightDataScoringTest
 	}
 
 	@Test
+	void s2pWinnerGetsTheMostFaiPoints() throws Exception
+	{
+		Contest contest = newContest(Contest.FAI_WORLDCHAMP);
+		contest.addEvent(new EventInfo(58, 0, 0f, 0, false, 0, 0, 0, 0));
+		Contestant anna = addContestant(contest, "Anna", "1001");
+		Contestant boris = addContestant(contest, "Boris", "1002");
+		enter(contest, anna, 0, Flight.newFlight(58), items -> {
+			items.getAltimeterText().setText("310");
+			items.getTimerText(0).setText("58");
+		});
+		enter(contest, boris, 0, Flight.newFlight(58), items -> {
+			items.getAltimeterText().setText("340");
+			items.getTimerText(0).setText("55");
+		});
+		assertEquals(1, anna.getEvent(0).getPlace());
+		assertTrue(anna.getEvent(0).getNarPoints() > boris.getEvent(0).getNarPoints());
+	}
+
+	@Test
 	void tarcFieldsHideOnLeavingAndAPartEntryIsNotEmpty() throws Exception
 	{
 		Contest contest = newContest(Contest.TEAM_AMERICA);
