@@ -365,6 +365,8 @@ class StandingsView
 				case 18:
 				case 19:
 				case 20:
+				case 49:
+				case 50:
 					return Float.toString(eventHeader.getScore() / 10f);
 				default:
 					if (eventHeader.getScore() % 100 == 0)

@@ -146,6 +146,22 @@ class ViewColumnsTest
 	}
 
 	@Test
+	void hprPredictedAltitudeStandingsTotalIsThePercentage() throws Exception
+	{
+		Contest contest = newContest(Contest.HPR);
+		contest.addEvent(new EventInfo(49, 0, 0f, 0, false, 0, 0, 0, 0));
+		Contestant c = addContestant(contest, "Ann", "1001");
+		enter(contest, c, 0, Flight.newFlight(49), items -> {
+			items.getPredictionText().setText("400");
+			items.getAltimeterText().setText("410");
+			items.getReturnedCheck().setSelected(true);
+		});
+
+		String[] ann = team(rows(export(contest, ContestPanel.STANDINGS, false)), "Ann");
+		assertEquals("2.5", ann[ann.length - 2]);
+	}
+
+	@Test
 	void faiStandingsHeadingsSitOverTheirValues() throws Exception
 	{
 		Contest contest = newContest(Contest.FAI_WORLDCHAMP);
