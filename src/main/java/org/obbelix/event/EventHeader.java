@@ -266,6 +266,7 @@ public class EventHeader {
             
             f.setEventHeader(this);
             addFlight(f);
+            f.calculateScore(0);
         }
         
         // An event with no flights scores nothing and earns no points.

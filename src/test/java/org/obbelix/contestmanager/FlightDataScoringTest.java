@@ -124,6 +124,17 @@ class FlightDataScoringTest
 	}
 
 	@Test
+	void mentorGetsNoPointsFromAMenteeWhoHasNotFlown() throws Exception
+	{
+		Contest contest = newContest(Contest.NAR_NRC);
+		contest.addEvent(new EventInfo(57, 0, 0f, 0, false, 0, 0, 0, 0));
+		Contestant ann = addContestant(contest, "Ann", "1001");
+		addContestant(contest, "Bob", "1002").setMentor("Ann");
+		contest.recalculateAll();
+		assertEquals(0, ann.getEvent(0).getNarPoints());
+	}
+
+	@Test
 	void tarcFieldsHideOnLeavingAndAPartEntryIsNotEmpty() throws Exception
 	{
 		Contest contest = newContest(Contest.TEAM_AMERICA);
