@@ -295,14 +295,18 @@ public class Altitude extends Flight {
       }
     }
     else {
-      // Comment 19 marks a lost track and 20 no closure; avgAltitude is only recomputed on the
-      // closed path.
+      // Comment 19 marks a lost track and 20 no closure, both with altitude 0; a closed track
+      // clears either.
+      avgAltitude = 0;
       if (isTrackLost)
         getComment().set(19);
       else if (isNoClose)
         getComment().set(20);
-      else
+      else {
         avgAltitude = Math.round(avg/numTracks);
+        if (getComment().get() == 19 || getComment().get() == 20)
+          getComment().set(0);
+      }
     }
   }
 

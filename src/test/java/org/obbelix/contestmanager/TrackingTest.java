@@ -13,6 +13,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.obbelix.event.Altitude;
+import org.obbelix.event.Comment;
 import org.obbelix.event.EventHeader;
 import org.obbelix.event.EventInfo;
 import org.obbelix.event.Flight;
@@ -104,6 +105,34 @@ class TrackingTest
             assertEquals(flight.getAltitude(slot), reloaded.getAltitude(slot), "slot " + slot);
         }
         assertEquals(71, reloaded.getScore());
+    }
+
+    @Test
+    void aTrackLostOnCorrectionScoresNothing() throws Exception
+    {
+        Contest contest = TestSupport.newContest().getContest();
+        Altitude flight = trackedFlight(contest, 100.0f);
+        flight.setAzimuth(1, -99.0f);
+        flight.setElevation(1, -99.0f);
+        contest.recalculateAll();
+
+        assertEquals(Comment.TRACK_LOST, flight.getComment().get());
+        assertEquals(0, flight.getScore());
+    }
+
+    @Test
+    void aTrackCorrectedToCloseScoresItsAltitude() throws Exception
+    {
+        Contest contest = TestSupport.newContest().getContest();
+        Altitude flight = trackedFlight(contest, 100.0f);
+        flight.setElevation(1, 10.0f);
+        contest.recalculateAll();
+        assertEquals(Comment.TRACK_NOT_CLOSED, flight.getComment().get());
+
+        flight.setElevation(1, 45.0f);
+        contest.recalculateAll();
+        assertEquals(0, flight.getComment().get());
+        assertEquals(71, flight.getScore());
     }
 
     @Test
