@@ -299,7 +299,8 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 		System.out.println("Num stations="+numStations);
 		
 		currentTrackingInfo.setNumStations(numStations);
-		currentTrackingInfo.setRedundant(redundantCheck.isSelected());
+		// The box is offered, and redundancy applies, only with 2 or 3 stations.
+		currentTrackingInfo.setRedundant(redundantCheck.isSelected() && numStations < 4);
 		
 		try
 		{

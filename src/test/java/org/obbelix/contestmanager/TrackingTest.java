@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
@@ -104,6 +105,36 @@ class TrackingTest
             assertEquals(flight.getAltitude(slot), reloaded.getAltitude(slot), "slot " + slot);
         }
         assertEquals(71, reloaded.getScore());
+    }
+
+    @Test
+    void fourStationsAfterATickedRedundantBoxSaveFourScopes(@TempDir Path dir) throws Exception
+    {
+        ContestFrame frame = TestSupport.newContest();
+        Altitude flight = trackedFlight(frame.getContest(), 100.0f);
+        flight.setAzimuth(3, 45.0f);
+
+        TrackingDataDialog dialog = TestSupport.open(TrackingDataDialog.class, frame::doSetupTracking);
+        try
+        {
+            JComboBox<?> stations = TestSupport.field(dialog, "numStationsCombo");
+            TestSupport.onEdt(() -> {
+                TestSupport.find(dialog, AbstractButton.class, "Redundant Tracking").setSelected(true);
+                TestSupport.find(dialog, AbstractButton.class, "Apply").doClick();
+                stations.setSelectedIndex(2);
+                TestSupport.find(dialog, AbstractButton.class, "Apply").doClick();
+            });
+        }
+        finally
+        {
+            TestSupport.onEdt(dialog::dispose);
+        }
+
+        File file = dir.resolve("four.nar").toFile();
+        frame.getContest().setFile(file);
+        TestSupport.click(frame, "Save");
+        TestSupport.onEdt(() -> frame.doOpenClick(file.getPath()));
+        assertEquals(45.0f, ((Altitude) frame.getContest().getContestant(0).getEvent(0).getFlight(0)).getAzimuth(3));
     }
 
     @Test
