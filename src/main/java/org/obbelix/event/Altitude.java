@@ -535,9 +535,10 @@ public class Altitude extends Flight {
       outStream.print(elevation[i]);
       outStream.print('\t');
     }
-    // Four scopes produce six pairings of altitude and closure.
+    // Four scopes produce six pairings of altitude and closure, three redundant stations twelve.
     if (numPoints == 4)
       numPoints = 6;
+    numPoints = Math.max(numPoints, trackingInfo.getNumAltitudes());
     for (int i = 0; i < numPoints; ++i) {
       outStream.print(altitude[i]);
       outStream.print('\t');
@@ -567,6 +568,8 @@ public class Altitude extends Flight {
     }
     if (numPoints == 4)
       numPoints = 6;
+    else if (numPoints > 0)
+      numPoints = Math.max(numPoints, trackingInfo.getNumAltitudes());
     for (int i = 0; i < numPoints; ++i) {
       outStream.println(spc + "<altitude" + (i+1) + ">" + altitude[i] + "</altitude" + (i+1) + ">");
       outStream.println(spc + "<closure" + (i+1) + ">" + closure[i] + "</closure" + (i+1) + ">");

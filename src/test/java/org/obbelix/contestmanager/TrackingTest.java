@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTextField;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -18,6 +21,7 @@ import org.obbelix.event.EventHeader;
 import org.obbelix.event.EventInfo;
 import org.obbelix.event.Flight;
 import org.obbelix.event.TrackingInfo;
+import org.w3c.dom.Document;
 
 /**
  * Tracked altitude flights through Contest > Events, Setup Tracking and Flight Data.
@@ -135,6 +139,26 @@ class TrackingTest
         TestSupport.click(frame, "Save");
         TestSupport.onEdt(() -> frame.doOpenClick(file.getPath()));
         assertEquals(45.0f, ((Altitude) frame.getContest().getContestant(0).getEvent(0).getFlight(0)).getAzimuth(3));
+    }
+
+    @Test
+    void exportsWriteAllTwelveAltitudesOfThreeRedundantStations(@TempDir Path dir) throws Exception
+    {
+        ContestFrame frame = TestSupport.newContest();
+        Contest contest = frame.getContest();
+        trackedFlight(contest, 100.0f);
+        contest.getEvent(0).getTrackingInfo().setNumStations(3);
+        contest.getEvent(0).getTrackingInfo().setRedundant(true);
+        contest.setFile(dir.resolve("redundant.nar").toFile());
+        StringWriter raw = new StringWriter();
+        TestSupport.onEdt(() -> frame.doFileExportBatch(".xml"));
+        frame.getPanel().exportRawText(new PrintWriter(raw));
+
+        // Eleven flight fields, six scope readings, twelve altitudes with closures, the average.
+        assertEquals(11 + 2 * 6 + 2 * 12 + 1, raw.toString().split("\n")[1].split("\t").length);
+        Document xml = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+            .parse(dir.resolve("redundant.xml").toFile());
+        assertEquals(1, xml.getElementsByTagName("closure12").getLength());
     }
 
     @Test
