@@ -1094,8 +1094,11 @@ public class ContestFrame extends javax.swing.JFrame
     private void doFilePrint() {
         java.awt.print.PrinterJob printJob = java.awt.print.PrinterJob.getPrinterJob();
         printJob.setPageable(vista);
-        // The page is scaled to fit its width before the job is handed to the print thread.
+        // The page is scaled to fit its width before the job is handed to the print thread, and
+        // the panel measures itself again at that scale, which the page skips depend on.
         vista.scaleToFitX();
+        getPanel().setPreferredSize(new Dimension(0, 0));
+        getPanel().repaint();
 
         PrintThread t = new PrintThread(this, printJob);
         // printDialog and print block until the user and the printer finish, so they run on their

@@ -228,7 +228,7 @@ public class ContestPanel extends JPanel
 		if ((viewExtent == null) || !viewExtent.equals(getPreferredSize()))
 		{
 			getFrame().getVista().setSize(viewExtent.width, viewExtent.height);
-			setPreferredSize(viewExtent);
+			setPreferredSize(new Dimension(viewExtent));
 			updateUI();
 		}
 	}

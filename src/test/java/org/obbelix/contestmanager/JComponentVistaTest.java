@@ -1,6 +1,7 @@
 package org.obbelix.contestmanager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -11,6 +12,8 @@ import java.awt.print.Printable;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
+import org.obbelix.event.EventInfo;
+import org.obbelix.event.Flight;
 
 /**
  * Print paging of a drawn extent taller than one page.
@@ -65,5 +68,92 @@ class JComponentVistaTest
         assertEquals(Color.BLACK.getRGB(), image.getRGB(x, top + 52));
         assertEquals(Color.WHITE.getRGB(), image.getRGB(x, top + 40));
         assertEquals(Printable.NO_SUCH_PAGE, vista.getPrintable(2).print(g, format, 2));
+    }
+
+    @Test
+    void flightsAddedToTheShownStandingsReachScrollAndPrint() throws Exception
+    {
+        Contest contest = StandingsExportTest.spotLandingContest("");
+        for (int i = 0; i < 60; i++)
+        {
+            FlightDataScoringTest.addContestant(contest, "C" + i, "" + (2000 + i));
+        }
+        ContestFrame frame = contest.getFrame();
+        ContestPanel panel = frame.getPanel();
+        Graphics g = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics();
+        TestSupport.click(frame, "Standings");
+        TestSupport.onEdt(() -> panel.paintComponent(g));
+
+        for (int i = 1; i <= 60; i++)
+        {
+            FlightDataScoringTest.enter(contest, contest.getContestant(i), 0, Flight.newFlight(29),
+                items -> items.getDistanceText().setText("5"));
+        }
+        TestSupport.onEdt(() -> panel.paintComponent(g));
+        TestSupport.onEdt(() -> { });
+
+        JComponentVista vista = frame.getVista();
+        int height = panel.getPreferredSize().height;
+        assertEquals(height, panel.getHeight());
+        assertEquals((int) Math.ceil(height * vista.getScaleY() / vista.getPageFormat().getImageableHeight()),
+            vista.getNumberOfPages());
+    }
+
+    @Test
+    void oneEventPerPagePrintsEveryEventAtThePrintScale() throws Exception
+    {
+        Preferences.setOneEventPerPage(true);
+        Contest contest = StandingsExportTest.spotLandingContest("");
+        contest.addEvent(new EventInfo(9, 0, 0f, 0, false, 0, 0, 0, 0));
+        contest.addEvent(new EventInfo(11, 0, 0f, 0, false, 0, 0, 0, 0));
+        ContestFrame frame = contest.getFrame();
+        TestSupport.click(frame, "Standings");
+        TestSupport.onEdt(() -> frame.getPanel().paintComponent(
+            new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics()));
+
+        // File > Print. With no printer here the print thread's dialog only says so; the count is
+        // read before that, as the job reads it, and the wait keeps the message from later tests.
+        TestSupport.click(frame, "Print...");
+        TestSupport.onEdt(() -> { });
+        JComponentVista vista = frame.getVista();
+        assertEquals(3, vista.getNumberOfPages());
+        for (int i = 0; i < 200 && TestSupport.lastMessage() == null; i++)
+        {
+            Thread.sleep(50);
+        }
+        assertNotNull(TestSupport.lastMessage());
+
+        // every page starts with its event's heading where the first does (to a pixel of rounding)
+        PageFormat format = vista.getPageFormat();
+        int[] firstInk = new int[3];
+        for (int page = 0; page < 3; page++)
+        {
+            BufferedImage image = new BufferedImage((int) format.getWidth(), (int) format.getHeight(),
+                BufferedImage.TYPE_INT_RGB);
+            Graphics g = image.getGraphics();
+            g.setColor(Color.WHITE);
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            assertEquals(Printable.PAGE_EXISTS, vista.getPrintable(page).print(g, format, page));
+            int y = (int) format.getImageableY();
+            while (y < image.getHeight() && !inked(image, y))
+            {
+                y++;
+            }
+            firstInk[page] = y;
+        }
+        assertEquals(firstInk[0], firstInk[1], 1);
+        assertEquals(firstInk[0], firstInk[2], 1);
+    }
+
+    private static boolean inked(BufferedImage image, int y)
+    {
+        for (int x = 0; x < image.getWidth(); x++)
+        {
+            if (image.getRGB(x, y) != Color.WHITE.getRGB())
+            {
+                return true;
+            }
+        }
+        return false;
     }
 }
