@@ -94,7 +94,7 @@ public class InformationDialog extends JDialog implements ActionListener
         constraint.anchor = GridBagConstraints.WEST;
         constraint.insets = new Insets(3,3,3,3);
 
-        // Row 6 is left empty. The contest factor label spans rows 7-8 beside the two radios.
+        // The contest factor label spans rows 7-8 beside the two radios.
         add(mainPanel, new JLabel("Contest Name"), constraint, 0, 0, 1, 1);
         add(mainPanel, nameText, constraint, 1, 0, 2, 1);
         add(mainPanel, new JLabel("Contest Type"), constraint, 0, 1, 1, 1);
@@ -107,6 +107,8 @@ public class InformationDialog extends JDialog implements ActionListener
         add(mainPanel, locationText, constraint, 1, 4, 1, 1);
         add(mainPanel, new JLabel("Contest Director"), constraint, 0, 5, 1, 1);
         add(mainPanel, cdText, constraint, 1, 5, 1, 1);
+        add(mainPanel, new JLabel("Sanction Number"), constraint, 0, 6, 1, 1);
+        add(mainPanel, sanctionText, constraint, 1, 6, 1, 1);
         add(mainPanel, contestFactorLabel, constraint, 0, 7, 1, 2);
         add(mainPanel, manualRadio, constraint, 1, 7, 1, 1);
         add(mainPanel, calculateRadio, constraint, 1, 8, 1, 1);
@@ -136,6 +138,7 @@ public class InformationDialog extends JDialog implements ActionListener
         dateText.setText(contest.getDate());
         locationText.setText(contest.getLocation());
         cdText.setText(contest.getContestDirector());
+        sanctionText.setText(contest.getSanctionNumber());
         manualRadio.setSelected(contest.getContestFactorCalcMethod() == 1);
         calculateRadio.setSelected(contest.getContestFactorCalcMethod() == 0);
 
@@ -195,6 +198,7 @@ public class InformationDialog extends JDialog implements ActionListener
             contest.setDate(dateText.getText());
             contest.setLocation(locationText.getText());
             contest.setContestDirector(cdText.getText());
+            contest.setSanctionNumber(sanctionText.getText());
 
             // For any type other than 4, the method resets to calculated and the factor to 0, so a
             // previous manual setting is discarded.
@@ -257,6 +261,7 @@ public class InformationDialog extends JDialog implements ActionListener
     private JTextField dateText = new JTextField(15);
     private JTextField locationText = new JTextField(15);
     private JTextField cdText = new JTextField(15);
+    private JTextField sanctionText = new JTextField(15);
     private JLabel contestFactorLabel = new JLabel("Contest Factor");
     private JRadioButton calculateRadio = new JRadioButton("Calculate from Events");
     private JRadioButton manualRadio = new JRadioButton("Set to 8");
