@@ -113,6 +113,7 @@ class JComponentVistaTest
 
         // File > Print. With no printer here the print thread's dialog only says so; the count is
         // read before that, as the job reads it, and the wait keeps the message from later tests.
+        TestSupport.clearMessages();
         TestSupport.click(frame, "Print...");
         TestSupport.onEdt(() -> { });
         JComponentVista vista = frame.getVista();
