@@ -3,6 +3,7 @@ package org.obbelix.contestmanager;
 import java.awt.print.PageFormat;
 import java.io.File;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileSystemView;
 
@@ -49,20 +50,24 @@ public class App
 		{
 		    frame.doOpenClick(args[0]);
 		}
-		// no GUI support
+		// no GUI support. Open and export run on the event thread, whose paint re-sorts the contestants.
 		else if ((args.length == 2) && args[0].equalsIgnoreCase("--exportPoints")) {
-		    frame.setBatchMode(true);
-		    frame.doOpenClick(args[1]);
-		    frame.getPageFormat().setOrientation(PageFormat.LANDSCAPE);
-		    frame.getPanel().setView(ContestPanel.POINTS);
-		    frame.doFileExportBatch(".txt");
-		    System.exit(0);
+		    SwingUtilities.invokeLater(() -> {
+		        frame.setBatchMode(true);
+		        frame.doOpenClick(args[1]);
+		        frame.getPageFormat().setOrientation(PageFormat.LANDSCAPE);
+		        frame.getPanel().setView(ContestPanel.POINTS);
+		        frame.doFileExportBatch(".txt");
+		        System.exit(0);
+		    });
 		}
 		else if ((args.length == 2) && args[0].equalsIgnoreCase("--XML")) {
-		    frame.setBatchMode(true);
-		    frame.doOpenClick(args[1]);
-		    frame.doFileExportBatch(".xml");
-		    System.exit(0);
+		    SwingUtilities.invokeLater(() -> {
+		        frame.setBatchMode(true);
+		        frame.doOpenClick(args[1]);
+		        frame.doFileExportBatch(".xml");
+		        System.exit(0);
+		    });
 		}
 	}
 

@@ -15,6 +15,8 @@ import javax.swing.JMenuBar;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.obbelix.event.EventInfo;
+import org.obbelix.event.Flight;
 import org.obbelix.util.FilePreferencesFactory;
 
 /**
@@ -59,6 +61,40 @@ class AppTest
         assertTrue(xml.contains("Spring Meet"), xml);
         javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
             .parse(dir.resolve("meet.xml").toFile());
+    }
+
+    @Test
+    void xmlBatchModeWritesEachContestantOnceInTheSameOrder(@TempDir Path dir) throws Exception
+    {
+        // Ranked by points Zoe, Max, Ann; the Results view sorts them Ann, Max, Zoe.
+        Contest contest = FlightDataScoringTest.newContest(Contest.LOCAL);
+        contest.addEvent(new EventInfo(9, 0, 0f, 0, false, 0, 0, 0, 0));
+        String[] names = { "Ann", "Max", "Zoe" };
+        for (int i = 0; i < names.length; i++)
+        {
+            String time = Integer.toString(30 * i);
+            FlightDataScoringTest.enter(contest, FlightDataScoringTest.addContestant(contest, names[i], "100" + i),
+                0, Flight.newFlight(9), items -> {
+                    items.getTimerText(0).setText(time);
+                    items.getReturnedCheck().setSelected(true);
+                });
+        }
+        File nar = dir.resolve("meet.nar").toFile();
+        contest.setFile(nar);
+        TestSupport.click(contest.getFrame(), "Save");
+
+        String first = null;
+        for (int run = 0; run < 8; run++)
+        {
+            runApp("--XML", nar.getPath());
+            String xml = Files.readString(dir.resolve("meet.xml"));
+            for (String name : names)
+            {
+                assertEquals(1, xml.split("name=\"" + name + "\"", -1).length - 1, xml);
+            }
+            first = first == null ? xml : first;
+            assertEquals(first, xml, "run " + run);
+        }
     }
 
     private static void runApp(String... args) throws Exception
