@@ -672,8 +672,9 @@ public class ContestFrame extends javax.swing.JFrame
      * Return if it is okay to close the current file.
      *
      * If the contest is modified, prompt the user for save, discard,
-     * or cancel.  If the user selects cancel, return false.  Otherwise
-     * (discard, save, or previously unmodified), return true.
+     * or cancel.  If the user selects cancel, or the save does not
+     * complete, return false.  Otherwise (discard, save, or previously
+     * unmodified), return true.
      *
      * @return if it is okay to close the current file.
      */
@@ -686,14 +687,15 @@ public class ContestFrame extends javax.swing.JFrame
                 name = "Untitled";
             }
 
-            // Only Cancel stops the close. Yes saves first and No discards. An unmodified contest
-            // never prompts.
+            // Cancel stops the close, and so does Yes when the save fails or is cancelled. No
+            // discards. An unmodified contest never prompts.
             int result = JOptionPane.showConfirmDialog(this,
                     "Save changes to " + name + "?", "Save Changes",
                     JOptionPane.YES_NO_CANCEL_OPTION);
 
             if (result == JOptionPane.YES_OPTION) { // Save the contest.
                 doFileSave();
+                return !getContest().isModified();
             } else if (result == JOptionPane.CANCEL_OPTION) { // Forget the exit.
                 return false;
             }

@@ -128,12 +128,53 @@ class MenuCommandsTest
         assertEquals(raw.toString(), Files.readString(dir.resolve("raw.txt")));
     }
 
+    @Test
+    void yesToSaveChangesThenCancelledSaveAsKeepsTheEdits() throws Exception
+    {
+        ContestFrame frame = TestSupport.newContest();
+        Contest contest = frame.getContest();
+        contest.setName("Spring Meet");
+        TestSupport.answer = JOptionPane.YES_OPTION;
+        try
+        {
+            // New asks as Exit does; Exit would end the test run.
+            JFileChooser chooser = chooser(frame, "New");
+            TestSupport.onEdt(chooser::cancelSelection);
+            TestSupport.onEdt(() -> { });
+        }
+        finally
+        {
+            TestSupport.answer = JOptionPane.NO_OPTION;
+        }
+
+        assertSame(contest, frame.getContest());
+        assertTrue(contest.isModified());
+    }
+
     /**
      * Clicks the export item, types the name into its file chooser, selects the filter of the given
      * class unless null (leaving the one the chooser opens with), approves and waits for the export.
      */
     private static void export(ContestFrame frame, String label, File file,
             Class<? extends FileFilter> filter) throws Exception
+    {
+        JFileChooser open = chooser(frame, label);
+        TestSupport.onEdt(() -> {
+            for (FileFilter f : open.getChoosableFileFilters())
+            {
+                if (f.getClass() == filter)
+                {
+                    open.setFileFilter(f);
+                }
+            }
+            open.setSelectedFile(file);
+            open.approveSelection();
+        });
+        TestSupport.onEdt(() -> { });
+    }
+
+    /** Clicks the menu item later on the event thread and returns the file chooser it shows. */
+    private static JFileChooser chooser(ContestFrame frame, String label) throws Exception
     {
         SwingUtilities.invokeLater(() -> TestSupport.item(frame, label).doClick());
         JFileChooser chooser = null;
@@ -149,18 +190,6 @@ class MenuCommandsTest
             }
         }
         assertTrue(chooser != null, "no file chooser");
-        final JFileChooser open = chooser;
-        TestSupport.onEdt(() -> {
-            for (FileFilter f : open.getChoosableFileFilters())
-            {
-                if (f.getClass() == filter)
-                {
-                    open.setFileFilter(f);
-                }
-            }
-            open.setSelectedFile(file);
-            open.approveSelection();
-        });
-        TestSupport.onEdt(() -> { });
+        return chooser;
     }
 }
