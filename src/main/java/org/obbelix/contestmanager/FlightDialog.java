@@ -571,14 +571,20 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 		boolean show = (currentFlight == items.getFlightCombo().getItemCount()-1);
 		
 		// Event id 57 hides Add and Remove. Close remains and still runs update().
-		boolean isMentorship = App.getContest().getEvent(currentEvent).getEventId() == 57;
+		int eventId = App.getContest().getEvent(currentEvent).getEventId();
+		boolean isMentorship = eventId == 57;
+		
+		// Entry 0 of a static-data event is always its static entry, so Remove stays disabled on
+		// it while flights follow.
+		boolean isStaticWithFlights = currentFlight == 0 && items.getFlightCombo().getItemCount() > 2
+				&& EventData.getHasStaticData(eventId);
 		
 		addButton.setVisible(!isMentorship);
 		removeButton.setVisible(!isMentorship);
 		
 		addButton.setEnabled(true);
 		addButton.setText(show ? "Add" : "Update");
-		removeButton.setEnabled(!show);
+		removeButton.setEnabled(!show && !isStaticWithFlights);
 		
 		// pack() sizes the dialog to the controls left visible, replacing the size set in the
 		// constructor. The flag set after it turns event handling back on, so this method has to

@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -121,6 +123,34 @@ class FlightDataScoringTest
 		});
 		assertEquals("500.0", f.toString());
 		assertEquals("500.0 (300 m)", f.toLongString());
+	}
+
+	@Test
+	void removeLeavesTheStaticEntryWhileAFlightFollowsIt() throws Exception
+	{
+		Contest contest = newContest(Contest.LOCAL);
+		contest.addEvent(new EventInfo(24, 0, 0f, 0, false, 0, 0, 0, 0));
+		Contestant c = addContestant(contest, "Ann", "1001");
+		enter(contest, c, 0, Flight.newStaticFlight(24), items -> items.getStaticPointsText(0).setText("90"));
+		enter(contest, c, 0, Flight.newFlight(24), items -> items.getFlightPointsText(0).setText("60"));
+		int score = c.getEvent(0).getScore();
+
+		FlightDialog dialog = TestSupport.open(FlightDialog.class, () -> contest.getFrame().doEditFlights(0, 0));
+		TestSupport.answer = JOptionPane.YES_OPTION;
+		try
+		{
+			FlightDialogItems items = TestSupport.field(dialog, "items");
+			TestSupport.onEdt(() -> items.getFlightCombo().setSelectedIndex(0));
+			TestSupport.onEdt(() -> TestSupport.find(dialog, AbstractButton.class, "Remove").doClick());
+		}
+		finally
+		{
+			TestSupport.answer = JOptionPane.NO_OPTION;
+			TestSupport.onEdt(dialog::dispose);
+		}
+
+		assertEquals(2, c.getEvent(0).getNumFlights());
+		assertEquals(score, c.getEvent(0).getScore());
 	}
 
 	@Test
