@@ -47,12 +47,15 @@ public class Preferences {
 	}
 	
 	public static void setAltitudeMethod(int altitudeMethod) {
-		// Compared before storing so the full recalculation runs only when the method actually
-		// changes. Setters need an open contest, since App.getContest() is used unchecked.
+		// Compared before storing so the contest is marked modified and fully recalculated only
+		// when the method actually changes. Setters need an open contest, since App.getContest()
+		// is used unchecked.
 		boolean recalc = (altitudeMethod != getAltitudeMethod());
 		App.getContest().setAltitudeMethod(altitudeMethod);
-		if (recalc)
+		if (recalc) {
+			App.getContest().setModified(true);
 			App.getContest().recalculateAll();
+		}
 	}
 	
 	public static boolean getUseRedundantTrackers() {

@@ -154,6 +154,32 @@ class TrackingTest
         }
     }
 
+    @Test
+    void aChangedAltitudeMethodIsAskedAboutOnNew() throws Exception
+    {
+        ContestFrame frame = TestSupport.newContest();
+        int method = frame.getContest().getAltitudeMethod();
+
+        PreferencesDialog dialog = TestSupport.open(PreferencesDialog.class, () -> TestSupport.item(frame, "Preferences...").doClick());
+        try
+        {
+            AbstractButton other = TestSupport.field(dialog, method == 0 ? "geodesicRadio" : "midpointRadio");
+            TestSupport.onEdt(() -> {
+                other.setSelected(true);
+                TestSupport.find(dialog, AbstractButton.class, "OK").doClick();
+            });
+        }
+        finally
+        {
+            TestSupport.onEdt(dialog::dispose);
+        }
+        TestSupport.clearMessages();
+        TestSupport.click(frame, "New");
+        Preferences.setAltitudeMethod(method);
+
+        assertEquals("Save changes to Untitled?", TestSupport.lastMessage());
+    }
+
     /**
      * Adds an Altitude event with two stations and the given baseline, and one contestant with a
      * flight seen at 45 degrees azimuth and elevation from both stations.
