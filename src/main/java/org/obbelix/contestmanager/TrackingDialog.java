@@ -120,8 +120,11 @@ public class TrackingDialog extends JDialog implements ActionListener
 		if (checkEntries())
 		{
 			// The baseline is placed on the event the flight's header was built from before
-			// scoring runs.
+			// scoring runs. Its tracking information marks the open contest modified, so the
+			// flag is put back as it was.
+			boolean modified = App.getContest().isModified();
 			eventInfo.setBaseline(baseline);
+			App.getContest().setModified(modified);
 			flight.setAzimuth   (0,azimuth1);
 			flight.setElevation (0,elevation1);
 			flight.setAzimuth   (1,azimuth2);

@@ -180,6 +180,31 @@ class TrackingTest
         assertEquals("Save changes to Untitled?", TestSupport.lastMessage());
     }
 
+    @Test
+    void trackingCalculatorLeavesAnUnchangedContestUnchanged() throws Exception
+    {
+        ContestFrame frame = TestSupport.newContest();
+
+        TrackingDialog dialog = TestSupport.open(TrackingDialog.class, () -> TestSupport.item(frame, "Tracking Calculator").doClick());
+        try
+        {
+            for (String name : new String[] { "azimuth1Text", "elevation1Text", "azimuth2Text", "elevation2Text", "baselineText" })
+            {
+                JTextField text = TestSupport.field(dialog, name);
+                TestSupport.onEdt(() -> text.setText("45"));
+            }
+            TestSupport.onEdt(() -> TestSupport.find(dialog, AbstractButton.class, "Calculate").doClick());
+        }
+        finally
+        {
+            TestSupport.onEdt(dialog::dispose);
+        }
+        TestSupport.clearMessages();
+        TestSupport.click(frame, "New");
+
+        assertTrue(TestSupport.messages.isEmpty(), TestSupport.messages.toString());
+    }
+
     /**
      * Adds an Altitude event with two stations and the given baseline, and one contestant with a
      * flight seen at 45 degrees azimuth and elevation from both stations.
