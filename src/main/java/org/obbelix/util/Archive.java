@@ -98,7 +98,7 @@ public class Archive {
 	}
 
 	private void writeShort(short x) throws IOException {
-		x = (short) ((x << 8) | (x >> 8));
+		x = (short) ((x << 8) | ((x >> 8) & 0xFF));
 		outStream.writeShort(x);
 	}
 

@@ -25,4 +25,17 @@ class ArchiveTest
         assertEquals(text, in.serialize(""));
         in.close();
     }
+
+    @Test
+    void negativeShortReadsBack() throws Exception
+    {
+        File file = new File(dir, "short.nar");
+        Archive out = new Archive(file, Archive.WRITE);
+        out.serialize((short) -2);
+        out.close();
+
+        Archive in = new Archive(file, Archive.READ);
+        assertEquals((short) -2, in.serialize((short) 0));
+        in.close();
+    }
 }
