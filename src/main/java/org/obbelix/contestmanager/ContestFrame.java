@@ -644,6 +644,7 @@ public class ContestFrame extends javax.swing.JFrame
                         in = new Archive(file, 0);
                         getContest().serialize(in);
                         getContest().setFile(file);
+                        this.setTitle("ContestManager - " + file.getName());
                         Preferences.setCurrentDirectory(file.getParent());
                     } catch (FileNotFoundException e) {
                         JOptionPane.showMessageDialog(this, "Unable to find file.",

@@ -64,7 +64,7 @@ class ContestantComparator implements Comparator<Object> {
 			}
 			else {
 				// Compare according to score in event
-				result = c1.getEvent(compareEvent).getNarPoints() - c2.getEvent(compareEvent).getNarPoints();
+				result = c2.getEvent(compareEvent).getNarPoints() - c1.getEvent(compareEvent).getNarPoints();
 			}
 		} else if (compareType == COMPARE_BY_PLACE) {
 				// A lower place number sorts first. Equal places fall back to higher event points.

@@ -575,11 +575,13 @@ public class EventDialog extends JDialog implements ActionListener, ListSelectio
         }
         else {
             EventInfo eventInfo = contest.getEvent(currentEvent);
-            // Only these five fields decide whether every score is recalculated. If none of them
-            // changed, the TARC duration fields are still written, but modified stays false, so
-            // setModified and update are not called.
+            // Only these eight fields decide whether every score is recalculated. If none of them
+            // changed, modified stays false, so setModified and update are not called.
             boolean recalc =    (baseline != eventInfo.getBaseline())
                             ||  (target != eventInfo.getTarget())
+                            ||  (tarcDurationTargetMin != eventInfo.getTarcDurationTargetMin())
+                            ||  (tarcDurationTargetMax != eventInfo.getTarcDurationTargetMax())
+                            ||  (tarcDurationMultiplier != eventInfo.getTarcDurationMultiplier())
                             ||  (multiround != eventInfo.isMultiround())
                             ||  (motorId != eventInfo.getMotor().get())
                             ||  (difficulty != eventInfo.getDifficulty());

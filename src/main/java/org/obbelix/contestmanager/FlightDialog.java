@@ -739,7 +739,7 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 					"Are you sure you want to remove this flight?",
 					"Remove Flight",
 					JOptionPane.YES_NO_OPTION);
-			if (resultOk == JOptionPane.NO_OPTION)
+			if (resultOk != JOptionPane.YES_OPTION)
 				return false;
 		}
 		

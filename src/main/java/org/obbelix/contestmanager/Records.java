@@ -102,13 +102,12 @@ public class Records {
 
                     // Now store the records
                     if (eventId != -1 && divisionId != -1 && motorId != -1) {
-                        // Suffix detection starts at the third character of the raw line, so it
-                        // expects a two-digit rule number. An unmatched suffix falls through to
-                        // the standard slot.
-                        if (line.substring(2).startsWith("/rc")) {
+                        // Suffix detection starts right after the rule number of the raw line.
+                        // An unmatched suffix falls through to the standard slot.
+                        if (line.substring(eventIdStr.length()).startsWith("/rc")) {
                             records[divisionId][eventId][motorId][1] = record;
                         }
-                        else if (line.substring(2).startsWith("/alt")) {
+                        else if (line.substring(eventIdStr.length()).startsWith("/alt")) {
                             records[divisionId][eventId][motorId][2] = record;
                         }
                         else {

@@ -111,7 +111,7 @@ class RecordsView {
                             // than one flight shares the top score.
                             if (Records.maxContestants.size() > 1) {
                                 FontMetrics fm = g.getFontMetrics();
-                                x += fm.stringWidth(flight.toString());
+                                x += fm.stringWidth(Integer.toString(flight.getRecordScore()));
                                 g.drawString(" (tie)", x, y);
                             }
                             y += ENTRY_HEIGHT;
@@ -141,7 +141,7 @@ class RecordsView {
                             g.drawString(Integer.toString(flight.getRecordScore()), x, y);
                             if (Records.maxRcContestants.size() > 1) {
                                 FontMetrics fm = g.getFontMetrics();
-                                x += fm.stringWidth(flight.toString());
+                                x += fm.stringWidth(Integer.toString(flight.getRecordScore()));
                                 g.drawString(" (tie)", x, y);
                             }
                             y += ENTRY_HEIGHT;

@@ -509,13 +509,14 @@ class StandingsView
 				outStream.print('\t');
 
 				// prototype
-				if (EventData.getHasStaticData(eventHeader.getEventInfo().getEventId())
-						&& eventHeader.getNumFlights() > 0
-						&& eventHeader.getFlight(0) instanceof StaticPoints)
+				if (EventData.getHasStaticData(eventHeader.getEventInfo().getEventId()))
 				{
-					outStream.print(eventHeader.getFlight(0).getPrototypeName());
-					// Only one cell is added here. The static points go in the first flight cell,
-					// since three entries are printed for static-data events.
+					if (eventHeader.getNumFlights() > 0
+							&& eventHeader.getFlight(0) instanceof StaticPoints)
+						outStream.print(eventHeader.getFlight(0).getPrototypeName());
+					// Only one cell is added here, with or without a StaticPoints flight. The static
+					// points go in the first flight cell, since three entries are printed for
+					// static-data events.
 					outStream.print('\t');
 				}
 
@@ -857,11 +858,11 @@ class StandingsView
 				outStream.print("</td><TD>");
 
 				// prototype
-				if (EventData.getHasStaticData(eventHeader.getEventInfo().getEventId())
-						&& eventHeader.getNumFlights() > 0
-						&& eventHeader.getFlight(0) instanceof StaticPoints)
+				if (EventData.getHasStaticData(eventHeader.getEventInfo().getEventId()))
 				{
-					outStream.print(eventHeader.getFlight(0).getPrototypeName());
+					if (eventHeader.getNumFlights() > 0
+							&& eventHeader.getFlight(0) instanceof StaticPoints)
+						outStream.print(eventHeader.getFlight(0).getPrototypeName());
 					outStream.print("</td><TD>");
 				}
 

@@ -162,12 +162,12 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 	}
 	
 	/**
-	 * listenForEvents is set only after filling. On the first fill, action events fired by the
-	 * combos while they are loaded are therefore ignored. Until fill runs, every button, Close
-	 * included, does nothing.
+	 * listenForEvents is set only after filling. Action events fired by the combos while they are
+	 * loaded are therefore ignored. Until fill runs, every button, Close included, does nothing.
 	 */
 	public void fill()
 	{
+		listenForEvents = false;
 		fillEventCombo();
 		fillNumStationsCombo();
 		fillRedundantCheck();
@@ -314,7 +314,8 @@ public class TrackingDataDialog extends JDialog implements ActionListener
 				
 				for (int j=0; j<numStations; ++j)
 				{
-					if (i!=j)
+					// Azimuths are shown, and so read, only with three or more stations.
+					if (i!=j && numStations > 2)
 					{
 						azimuth = NumberUtils.getFloat(azimuthText[i][j],false,-180,360,"Azimuth Station "+(i+1)+" to "+(j+1));
 						currentTrackingInfo.setAzimuth(i,j,azimuth);

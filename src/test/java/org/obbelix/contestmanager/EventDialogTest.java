@@ -2,6 +2,7 @@ package org.obbelix.contestmanager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JButton;
@@ -69,5 +70,25 @@ class EventDialogTest
         {
             TestSupport.onEdt(dialog::dispose);
         }
+    }
+
+    @Test
+    void aChangedTarcDurationWindowRescoresTheFlights() throws Exception
+    {
+        Contest contest = ViewColumnsTest.tarcContest(1);
+        // the Events dialog stores TARC, which takes no motor, with motor -1
+        contest.getEvent(0).getMotor().set(-1);
+        org.obbelix.event.Flight flight = contest.getContestant(0).getEvent(0).getFlight(0);
+        int score = flight.getScore();
+        contest.setModified(false);
+        EventDialog dialog = TestSupport.open(EventDialog.class, () -> contest.getFrame().doEditEvents(0));
+        JTextField max = TestSupport.field(dialog, "tarcDurationTargetMaxText");
+        TestSupport.onEdt(() -> {
+            max.setText("36");
+            TestSupport.find(dialog, JButton.class, "Close").doClick();
+        });
+
+        assertTrue(contest.isModified());
+        assertNotEquals(score, flight.getScore());
     }
 }

@@ -206,6 +206,31 @@ class FlightDataScoringTest
 	}
 
 	@Test
+	void closingTheRemovePromptKeepsTheFlight() throws Exception
+	{
+		Contest contest = newContest(Contest.LOCAL);
+		contest.addEvent(new EventInfo(9, 0, 0f, 0, false, 0, 0, 0, 0));
+		Contestant c = addContestant(contest, "Ann", "1001");
+		enter(contest, c, 0, Flight.newFlight(9), items -> items.getTimerText(0).setText("45"));
+
+		FlightDialog dialog = TestSupport.open(FlightDialog.class, () -> contest.getFrame().doEditFlights(0, 0));
+		TestSupport.answer = JOptionPane.CLOSED_OPTION;
+		try
+		{
+			FlightDialogItems items = TestSupport.field(dialog, "items");
+			TestSupport.onEdt(() -> items.getFlightCombo().setSelectedIndex(0));
+			TestSupport.onEdt(() -> TestSupport.find(dialog, AbstractButton.class, "Remove").doClick());
+		}
+		finally
+		{
+			TestSupport.answer = JOptionPane.NO_OPTION;
+			TestSupport.onEdt(dialog::dispose);
+		}
+
+		assertEquals(1, c.getEvent(0).getNumFlights());
+	}
+
+	@Test
 	void tarcFieldsHideOnLeavingAndAPartEntryIsNotEmpty() throws Exception
 	{
 		Contest contest = newContest(Contest.TEAM_AMERICA);

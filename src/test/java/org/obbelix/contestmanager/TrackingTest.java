@@ -71,6 +71,21 @@ class TrackingTest
     }
 
     @Test
+    void applyWithTwoStationsKeepsTheStoredAzimuths() throws Exception
+    {
+        ContestFrame frame = TestSupport.newContest();
+        trackedFlight(frame.getContest(), 100.0f);
+        TrackingInfo tracking = frame.getContest().getEvent(0).getTrackingInfo();
+        tracking.setAzimuth(0, 1, 30.0f);
+
+        TrackingDataDialog dialog = TestSupport.open(TrackingDataDialog.class, frame::doSetupTracking);
+        TestSupport.onEdt(() -> TestSupport.find(dialog, AbstractButton.class, "Apply").doClick());
+        TestSupport.onEdt(dialog::dispose);
+
+        assertEquals(30.0f, tracking.getAzimuth(0, 1));
+    }
+
+    @Test
     void threeRedundantStationsScoreTwelvePairingsAndSurviveSaving(@TempDir Path dir) throws Exception
     {
         ContestFrame frame = TestSupport.newContest();
