@@ -482,7 +482,11 @@ public class Altitude extends Flight {
       numStations = 4;
     else
       numStations = trackingInfo.getNumScopes();
-    // Below version 3 no azimuths or elevations are read; entries already held in slots 2 and 3
+    for (int i = 0; i < numStations; ++i) {
+      azimuth[i] = ar.serialize(azimuth[i]);
+      elevation[i] = ar.serialize(elevation[i]);
+    }
+    // Below version 3 four azimuths and elevations are read; the entries in slots 2 and 3 then
     // move down to slots 1 and 2.
     if (contest.getVersion() < 3) {
       // older contest versions: shift station entries down
@@ -490,12 +494,6 @@ public class Altitude extends Flight {
       elevation[1] = elevation[2];
       azimuth[2] = azimuth[3];
       elevation[2] = elevation[3];
-    }
-    else {
-      for (int i = 0; i < numStations; ++i) {
-        azimuth[i] = ar.serialize(azimuth[i]);
-        elevation[i] = ar.serialize(elevation[i]);
-      }
     }
     // Four stations store six altitude/closure pairs. From version 4 on, the tracking info's own
     // altitude count replaces this.
