@@ -107,7 +107,7 @@ public final class Motor
 
   /**
    * Reads the import file's motor only to compare it; this object is never changed. Both values
-   * must be valid NAME indexes to build the message.
+   * are named as toString names them, so MOTOR_ANY shows as empty.
    */
   public void importFile(Archive ar)
     throws IOException,
@@ -120,10 +120,10 @@ public final class Motor
       StringBuilder errorMessage = new StringBuilder();
       errorMessage.append("Motors must be equal in the current and import files.\n");
       errorMessage.append("Current event motor = ");
-      errorMessage.append(NAME[motor]);
+      errorMessage.append(this);
       errorMessage.append("\n");
       errorMessage.append("Import event motor = ");
-      errorMessage.append(NAME[importInt]);
+      errorMessage.append(new Motor(importInt));
       throw new ImportFileException(errorMessage.toString());
     }
   }

@@ -1,6 +1,7 @@
 package org.obbelix.contestmanager;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -18,6 +19,7 @@ import org.obbelix.event.Flight;
 import org.obbelix.event.Motor;
 import org.obbelix.event.TrackingInfo;
 import org.obbelix.util.Archive;
+import org.obbelix.util.ImportFileException;
 
 class FlightDataImportTest
 {
@@ -113,5 +115,23 @@ class FlightDataImportTest
         items.getReturnedCheck().setSelected(true);
         flight.getFlightDialogItems(items, header.getEventInfo());
         header.addFlight(flight);
+    }
+
+    @Test
+    void anEventWithAnyMotorRefusesAnImportedMotorWithAMessage(@TempDir Path dir) throws Exception
+    {
+        Contest contest = TestSupport.newContest().getContest();
+        EventInfo scale = new EventInfo(21, Motor.MOTOR_A, 0.0f, 0, false, 0, 0, 0, 0);
+        contest.addEvent(scale);
+        File file = dir.resolve("scale.nar").toFile();
+        contest.setFile(file);
+        contest.autoSave();
+        scale.getMotor().set(Motor.MOTOR_ANY);
+
+        Archive in = new Archive(file, Archive.READ);
+        ImportFileException e = assertThrows(ImportFileException.class, () -> contest.importFile(in));
+        in.close();
+        assertEquals("Motors must be equal in the current and import files.\nCurrent event motor = \n"
+            + "Import event motor = A", e.getMessage());
     }
 }
