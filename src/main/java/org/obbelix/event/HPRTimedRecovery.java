@@ -36,8 +36,9 @@ public class HPRTimedRecovery extends HPRAltitude {
 
 		score = (avgAltitude - weightedTime);
 
-		// A weighted time larger than the altitude gives 0, never a negative score.
-		if (score < 0) {
+		// A weighted time larger than the altitude, or an unknown recovery time (-1), gives 0,
+		// never a negative score.
+		if (score < 0 || timeInMinutes == -1) {
 			score = 0;
 		}
 		if (disqualified) {

@@ -240,4 +240,17 @@ class FlightDataScoringTest
 		assertEquals(800, json.getInt("targetAltitude"));
 		assertEquals(36, json.getInt("targetDurationMin"));
 	}
+
+	@Test
+	void hprTimedRecoveryWithABlankReturnTimeScoresNothing() throws Exception
+	{
+		Contest contest = newContest(Contest.HPR);
+		contest.addEvent(new EventInfo(51, 0, 0f, 0, false, HPRTimedRecovery.DIFFICULTY_X5, 0, 0, 0));
+		Flight timed = enter(contest, addContestant(contest, "Ann", "1001"), 0, Flight.newFlight(51), items -> {
+			items.getAltimeterText().setText("800");
+			items.getLaunchTimeText().setText("10:00");
+			items.getReturnedCheck().setSelected(true);
+		});
+		assertEquals(0, timed.getScore());
+	}
 }
