@@ -12,7 +12,7 @@ public class S7 extends Scale {
         switch (i)
         {
             case 0:
-                return "Flight characteristics (max 300):";
+                return "Flight characteristics (max 250):";
 
             default:
                 return "";

@@ -253,4 +253,14 @@ class FlightDataScoringTest
 		});
 		assertEquals(0, timed.getScore());
 	}
+
+	@Test
+	void s7TakesTheFlightPointsItsLabelAllows() throws Exception
+	{
+		Contest contest = newContest(Contest.FAI_WORLDCHAMP);
+		contest.addEvent(new EventInfo(43, -1, 0f, 0, false, 0, 0, 0, 0));
+		Flight f = enter(contest, addContestant(contest, "Ann", "1001"), 0, Flight.newFlight(43), items ->
+			items.getFlightPointsText(0).setText(items.getFlightPointsLabel(0).getText().replaceAll("\\D", "")));
+		assertEquals("250", f.toString());
+	}
 }
