@@ -42,12 +42,12 @@ public class Craftsmanship extends Flight {
    public void calculateScore(int which) {
 
       // The score is the sum of the points in hundredths, and -99 marks an unset slot that is
-      // skipped. For example, 85.5 and 150 give 23550. The compound assignment truncates the float
-      // product to int.
+      // skipped. For example, 85.5 and 150 give 23550. Each float product is rounded to the
+      // nearest hundredth.
       score = 0;
       for (int i = 0; i < NUMBER_OF_FLIGHT_POINTS; i++) {
          if (flightPoints[i] != -99)
-            score += flightPoints[i] * 100;
+            score += Math.round(flightPoints[i] * 100);
       }
       // Disqualification is applied after summing, so it always forces 0.
       if (disqualified)

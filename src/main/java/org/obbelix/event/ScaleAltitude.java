@@ -39,7 +39,7 @@ public class ScaleAltitude extends Altitude {
 		for (int i = 0; i < 2; i++) {
 			// -99 marks an entry that was never set, so it is skipped rather than subtracted.
 			if (flightPoints[i] != -99) {
-				score = (int)(score + flightPoints[i] * 100);
+				score += Math.round(flightPoints[i] * 100);
 			}
 		}
 		// Applied after the points are added, so points can never lift a disqualified flight above

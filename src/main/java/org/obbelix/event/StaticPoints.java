@@ -17,11 +17,11 @@ import org.obbelix.util.NumberUtils;
  */
 public class StaticPoints extends Flight {
 	@Override public void calculateScore(int flight) {
-		// Total is kept in hundredths and truncated by the cast, e.g. 45.5 adds 4550.
+		// Total is kept in hundredths, each entry rounded to the hundredth, e.g. 45.5 adds 4550.
 		score = 0;
 		for (int i = 0; i < 7; i++) {
 			if (staticPoints[i] != -99) {
-				score = (int)(score + staticPoints[i] * 100);
+				score += Math.round(staticPoints[i] * 100);
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public class StaticPoints extends Flight {
 					NumberUtils.setFloatText(items.getStaticPointsText(i), staticPoints[i], 2);
 					// Same hundredths arithmetic as calculateScore, so the total label matches the
 					// score.
-					staticTotal = (int)(staticTotal + staticPoints[i] * 100);
+					staticTotal += Math.round(staticPoints[i] * 100);
 				}
 			}
 
