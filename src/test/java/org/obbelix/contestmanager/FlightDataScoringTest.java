@@ -177,18 +177,11 @@ class FlightDataScoringTest
 		assertEquals(0, ann.getEvent(0).getNarPoints());
 	}
 
-	@Test
-	void removeLeavesTheStaticEntryWhileAFlightFollowsIt() throws Exception
+	/** Flight Data on the first contestant's first entry, Remove, and the given answer to its prompt. */
+	static void removeFirstEntry(Contest contest, int answer) throws Exception
 	{
-		Contest contest = newContest(Contest.LOCAL);
-		contest.addEvent(new EventInfo(24, 0, 0f, 0, false, 0, 0, 0, 0));
-		Contestant c = addContestant(contest, "Ann", "1001");
-		enter(contest, c, 0, Flight.newStaticFlight(24), items -> items.getStaticPointsText(0).setText("90"));
-		enter(contest, c, 0, Flight.newFlight(24), items -> items.getFlightPointsText(0).setText("60"));
-		int score = c.getEvent(0).getScore();
-
 		FlightDialog dialog = TestSupport.open(FlightDialog.class, () -> contest.getFrame().doEditFlights(0, 0));
-		TestSupport.answer = JOptionPane.YES_OPTION;
+		TestSupport.answer = answer;
 		try
 		{
 			FlightDialogItems items = TestSupport.field(dialog, "items");
@@ -200,6 +193,19 @@ class FlightDataScoringTest
 			TestSupport.answer = JOptionPane.NO_OPTION;
 			TestSupport.onEdt(dialog::dispose);
 		}
+	}
+
+	@Test
+	void removeLeavesTheStaticEntryWhileAFlightFollowsIt() throws Exception
+	{
+		Contest contest = newContest(Contest.LOCAL);
+		contest.addEvent(new EventInfo(24, 0, 0f, 0, false, 0, 0, 0, 0));
+		Contestant c = addContestant(contest, "Ann", "1001");
+		enter(contest, c, 0, Flight.newStaticFlight(24), items -> items.getStaticPointsText(0).setText("90"));
+		enter(contest, c, 0, Flight.newFlight(24), items -> items.getFlightPointsText(0).setText("60"));
+		int score = c.getEvent(0).getScore();
+
+		removeFirstEntry(contest, JOptionPane.YES_OPTION);
 
 		assertEquals(2, c.getEvent(0).getNumFlights());
 		assertEquals(score, c.getEvent(0).getScore());
@@ -213,19 +219,7 @@ class FlightDataScoringTest
 		Contestant c = addContestant(contest, "Ann", "1001");
 		enter(contest, c, 0, Flight.newFlight(9), items -> items.getTimerText(0).setText("45"));
 
-		FlightDialog dialog = TestSupport.open(FlightDialog.class, () -> contest.getFrame().doEditFlights(0, 0));
-		TestSupport.answer = JOptionPane.CLOSED_OPTION;
-		try
-		{
-			FlightDialogItems items = TestSupport.field(dialog, "items");
-			TestSupport.onEdt(() -> items.getFlightCombo().setSelectedIndex(0));
-			TestSupport.onEdt(() -> TestSupport.find(dialog, AbstractButton.class, "Remove").doClick());
-		}
-		finally
-		{
-			TestSupport.answer = JOptionPane.NO_OPTION;
-			TestSupport.onEdt(dialog::dispose);
-		}
+		removeFirstEntry(contest, JOptionPane.CLOSED_OPTION);
 
 		assertEquals(1, c.getEvent(0).getNumFlights());
 	}
