@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -29,16 +28,12 @@ public class Archive {
 	 */
 	public Archive(File file, int mode) throws IOException {
 		this.file = file;
-		try {
-			if (mode == READ) {
-				inStream = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
-				outStream = null;
-			} else {
-				outStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
-				inStream = null;
-			}
-		} catch (FileNotFoundException e) {
-			throw e;
+		if (mode == READ) {
+			inStream = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
+			outStream = null;
+		} else {
+			outStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+			inStream = null;
 		}
 	}
 
@@ -46,16 +41,12 @@ public class Archive {
 	 * Leaves file null, so getFile returns null for an archive opened by path.
 	 */
 	public Archive(String path, int mode) throws IOException {
-		try {
-			if (mode == READ) {
-				inStream = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
-				outStream = null;
-			} else {
-				outStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
-				inStream = null;
-			}
-		} catch (FileNotFoundException e) {
-			throw e;
+		if (mode == READ) {
+			inStream = new DataInputStream(new BufferedInputStream(new FileInputStream(path)));
+			outStream = null;
+		} else {
+			outStream = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(path)));
+			inStream = null;
 		}
 	}
 
@@ -79,8 +70,7 @@ public class Archive {
 	 */
 	public short serialize(short x) throws IOException {
 		if (inStream != null) {
-			short result = readShort();
-			return result;
+			return readShort();
 		} else if (outStream != null) {
 			writeShort(x);
 		}
@@ -92,8 +82,7 @@ public class Archive {
 		a = inStream.readUnsignedByte();
 		b = inStream.readUnsignedByte();
 		// Low byte first: bytes 0x34, 0x12 give 0x1234.
-		short i = (short) ((b << 8) + a);
-		return i;
+		return (short) ((b << 8) + a);
 
 	}
 
@@ -104,8 +93,7 @@ public class Archive {
 
 	public int serialize(int x) throws IOException {
 		if (inStream != null) {
-			int result = readInt();
-			return result;
+			return readInt();
 		} else if (outStream != null) {
 			writeInt(x);
 		}
@@ -118,22 +106,20 @@ public class Archive {
 		b = inStream.readUnsignedByte();
 		c = inStream.readUnsignedByte();
 		d = inStream.readUnsignedByte();
-		int i = (int) ((d << 24) + (c << 16) + (b << 8) + a);
-		return i;
+		return (d << 24) + (c << 16) + (b << 8) + a;
 
 	}
 
 	private void writeInt(int x) throws IOException {
 		// Reverses the byte order because writeInt emits the high byte first: 0x12345678 is
 		// written as 78 56 34 12, which readInt reads back.
-		x = (int) ((x << 24) | ((x & 0x0000FF00) << 8) | ((x >> 8) & 0x0000FF00) | ((x >> 24) & 0xFF));
+		x = (x << 24) | ((x & 0x0000FF00) << 8) | ((x >> 8) & 0x0000FF00) | ((x >> 24) & 0xFF);
 		outStream.writeInt(x);
 	}
 
 	public float serialize(float x) throws IOException {
 		if (inStream != null) {
-			float result = readFloat();
-			return result;
+			return readFloat();
 		} else if (outStream != null) {
 			writeFloat(x);
 		}
@@ -142,23 +128,18 @@ public class Archive {
 
 	
 	private float readFloat() throws IOException {
-		int temp = 0;
-		temp = readInt();
-		float result = Float.intBitsToFloat(temp);
-		return result;
+		return Float.intBitsToFloat(readInt());
 	}
 	
 	private void writeFloat(float x) throws IOException {
 		
 		// Stored as its IEEE bit pattern in the same four-byte layout as an int.
-		int temp = Float.floatToIntBits(x);
-		writeInt(temp);
+		writeInt(Float.floatToIntBits(x));
 	}
 	
 	public byte serialize(byte x) throws IOException {
 		if (inStream != null) {
-			byte result = readByte();
-			return result;
+			return readByte();
 		} else if (outStream != null) {
 			writeByte(x);
 		}
@@ -166,8 +147,7 @@ public class Archive {
 	}
 
 	private byte readByte() throws IOException {
-		byte i = inStream.readByte();
-		return i;
+		return inStream.readByte();
 	}
 
 	private void writeByte(byte x) throws IOException {
@@ -176,8 +156,7 @@ public class Archive {
 
 	public String serialize(String x) throws IOException {
 		if (inStream != null) {
-			String result = readString();
-			return result;
+			return readString();
 		} else if (outStream != null) {
 			writeString(x);
 		}
@@ -194,8 +173,7 @@ public class Archive {
 		for (int i = 0; i < length; i++)
 			byteArray[i] = inStream.readByte();
 
-		String result = new String(byteArray, StandardCharsets.ISO_8859_1);
-		return result;
+		return new String(byteArray, StandardCharsets.ISO_8859_1);
 	}
 
 	private void writeString(String x) throws IOException {
@@ -207,8 +185,7 @@ public class Archive {
 
 	public boolean serialize(boolean x) throws IOException {
 		if (inStream != null) {
-			boolean result = readBoolean();
-			return result;
+			return readBoolean();
 		} else if (outStream != null) {
 			writeBoolean(x);
 		}
@@ -216,18 +193,13 @@ public class Archive {
 	}
 
 	private boolean readBoolean() throws IOException {
-		int temp = 0;
-		temp = readInt();
 		// Any nonzero int reads as true; writeBoolean stores 0 or 1 in four bytes.
-		boolean result = temp == 0 ? false : true;
-		return result;
+		return readInt() != 0;
 
 	}
 
 	private void writeBoolean(boolean x) throws IOException {
-		int temp = 0;
-		temp = (x == false) ? 0 : 1;
-		writeInt(temp);
+		writeInt(x ? 1 : 0);
 	}
 
 	public boolean isStoring() {

@@ -32,8 +32,8 @@ public class NumberUtils {
 		} else {
 			// Rounds through a power of ten: 3.14159 with 2 places gives round(314.159) / 100 =
 			// 3.14.
-			float rounded = (float) (Math.round(value * Math.pow(10, decimalPlaces))
-					/ (float) Math.pow(10, decimalPlaces));
+			float rounded = Math.round(value * Math.pow(10, decimalPlaces))
+					/ (float) Math.pow(10, decimalPlaces);
 			f.setText(Float.toString(rounded));
 		}
 	}
@@ -42,8 +42,8 @@ public class NumberUtils {
 	 * No -99 check here, so the marker shows as -99.0.
 	 */
 	public static void setFloatText(JLabel f, float value, int decimalPlaces) {
-		float rounded = (float) (Math.round(value * Math.pow(10, decimalPlaces)) / (float) Math.pow(10,
-				decimalPlaces));
+		float rounded = Math.round(value * Math.pow(10, decimalPlaces)) / (float) Math.pow(10,
+				decimalPlaces);
 		f.setText(Float.toString(rounded));
 	}
 
@@ -224,10 +224,8 @@ public class NumberUtils {
 			}
 			// Integer.MAX_VALUE as max means no upper bound; the comparison converts it to float.
 			if (max == Integer.MAX_VALUE) {
-				String err = label + " must be an integer number" + "\ngreater than or equal to " + min;
-				err = err
-						+ ".\nTimes may be entered as either 90.15 or 1:30.15";
-				throw new NumberRangeException(err);
+				throw new NumberRangeException(label + " must be an integer number" + "\ngreater than or equal to " + min
+						+ ".\nTimes may be entered as either 90.15 or 1:30.15");
 			} else {
 				throw new NumberRangeException(label + " must be an integer number" + "\nbetween " + min + " and " + max + ".");
 			}
@@ -292,10 +290,8 @@ public class NumberUtils {
 				return result;
 			}
 			if (max == Float.MAX_VALUE) {
-				String err = label + " must be a floating-point number" + "\ngreater than or equal to " + min;
-				err = err
-						+ ".\nTimes may be entered as either 90.15 or 1:30.15";
-				throw new NumberRangeException(err);
+				throw new NumberRangeException(label + " must be a floating-point number" + "\ngreater than or equal to " + min
+						+ ".\nTimes may be entered as either 90.15 or 1:30.15");
 			} else {
 				throw new NumberRangeException(label + " must be a floating-point number" + "\nbetween " + min + " and " + max + ".");
 			}
