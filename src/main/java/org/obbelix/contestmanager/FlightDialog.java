@@ -619,7 +619,7 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 		{
 			// Check that legal items are set here... return before changing anything.
 			// Check to see that CATO has not been returned or disqualified
-			if (items.getCommentCombo().getSelectedIndex() == 2)
+			if (items.getCommentCombo().getSelectedIndex() == Comment.CATO)
 			{
 				// CATO returned ?
 				if (items.getReturnedCheck().isSelected())
@@ -888,11 +888,11 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 			}
 			
 			// Check if return of a flight is allowed
-			if (items.getCommentCombo().getSelectedIndex() == 22)
+			if (items.getCommentCombo().getSelectedIndex() == Comment.NO_RETURN)
 			{
 				// If returning a voided flight, remove the disqualification
-				items.getCommentCombo().setSelectedIndex(0);
-				// Returning a flight whose comment is index 22 resets the comment to 0 and clears
+				items.getCommentCombo().setSelectedIndex(Comment.OFFICIAL_FLIGHT);
+				// Returning a No Return flight resets the comment to Official Flight and clears
 				// the disqualification instead of refusing.
 				items.getDisqualifiedCheck().setSelected(false);
 			}
@@ -903,7 +903,7 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 				// this handler.
 				items.getReturnedCheck().setSelected(false);
 			}
-			else if (items.getCommentCombo().getSelectedIndex() == 2)
+			else if (items.getCommentCombo().getSelectedIndex() == Comment.CATO)
 			{
             	String message = "CATO flights may not be returned unless official.\n";
             	message += "If the flight is official, change the comment to Official Flight.";				
@@ -919,16 +919,16 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 			if (!items.getDisqualifiedCheck().isSelected())
 			{
 				// Reset the comment only for the default DQ reason or a voided flight
-				if ( (items.getCommentCombo().getSelectedIndex() == 4) ||
-					 (items.getCommentCombo().getSelectedIndex() == 22) )
-					items.getCommentCombo().setSelectedIndex(0);
+				if ( (items.getCommentCombo().getSelectedIndex() == Comment.DISQUALIFIED) ||
+					 (items.getCommentCombo().getSelectedIndex() == Comment.NO_RETURN) )
+					items.getCommentCombo().setSelectedIndex(Comment.OFFICIAL_FLIGHT);
 			}
 			
 			// If we are checking
 			else
 			{
 				// CATO flights may not be disqualified
-				if (items.getCommentCombo().getSelectedIndex() == 2)
+				if (items.getCommentCombo().getSelectedIndex() == Comment.CATO)
 				{
 					JOptionPane.showMessageDialog(this, "CATO flights may not be disqualified.", "Disqualify Flight Error", JOptionPane.ERROR_MESSAGE);
 					items.getDisqualifiedCheck().setSelected(false);
@@ -936,10 +936,10 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 				else
 				{
 					// Default the comment to a DQ reason; a disqualified flight is not returned
-					if (items.getCommentCombo().getSelectedIndex() == 0)
-						items.getCommentCombo().setSelectedIndex(4);
-					// Checking Disqualified turns comment 0 into 4 and always clears Returned,
-					// matching the Returned handler's refusal of disqualified flights.
+					if (items.getCommentCombo().getSelectedIndex() == Comment.OFFICIAL_FLIGHT)
+						items.getCommentCombo().setSelectedIndex(Comment.DISQUALIFIED);
+					// Checking Disqualified turns Official Flight into Disqualified and always clears
+					// Returned, matching the Returned handler's refusal of disqualified flights.
 					items.getReturnedCheck().setSelected(false);
 				}
 			}

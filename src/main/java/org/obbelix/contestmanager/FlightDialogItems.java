@@ -189,7 +189,7 @@ public class FlightDialogItems {
 	public FlightDialogItems() {
         // Fill the comment combo with the known comment names.
         // Event, Flight, and Name combos are filled by the caller.
-        for (int i = 0; i < 24; i++) {
+        for (int i = 0; i < Comment.NUM_COMMENTS; i++) {
             // Copies Comment.NAME entries 0 through 23 in order. Combo index i therefore matches
             // Comment.NAME[i], as long as the combo was empty first. Comment.NAME must hold at
             // least 24 entries or this throws ArrayIndexOutOfBoundsException. Any entries past
