@@ -31,6 +31,7 @@ import org.obbelix.event.EventData;
 import org.obbelix.event.EventHeader;
 import org.obbelix.event.EventInfo;
 import org.obbelix.event.Flight;
+import org.obbelix.event.TrackingInfo;
 import org.obbelix.util.NumberRangeException;
 
 /**
@@ -180,13 +181,13 @@ public class FlightDialog extends JDialog implements ActionListener, DocumentLis
 		// Six station rows fill rows 8 to 13 in columns 0 to 2, while the twelve altitude and
 		// closure rows below fill rows 8 to 19 in columns 3 and 4. The average altitude row at 20
 		// stays below both.
-		for (int i=0; i<6; i++)
+		for (int i=0; i<TrackingInfo.MAX_SCOPES; i++)
 		{
 			add(mainPanel, items.getStationNameLabel(i), gbc, 0, 8+i, 1, 1);
 			add(mainPanel, items.getAzimuthText(i), gbc, 1, 8+i, 1, 1);
 			add(mainPanel, items.getElevationText(i), gbc, 2, 8+i, 1, 1);
 		}
-		for (int i=0; i<12; i++)
+		for (int i=0; i<TrackingInfo.MAX_ALTITUDES; i++)
 		{
 			add(mainPanel, items.getAltitudeLabel(i), gbc, 3, 8+i, 1, 1, ALIGN_CENTER);
 			add(mainPanel, items.getClosureLabel(i), gbc, 4, 8+i, 1, 1, ALIGN_CENTER);

@@ -6,6 +6,7 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 
 import org.obbelix.event.Comment;
+import org.obbelix.event.TrackingInfo;
 
 /**
  * Holds every widget the flight dialog can show, one instance of each. The common items stay
@@ -67,15 +68,15 @@ public class FlightDialogItems {
 	 * Six station slots, indices 0 to 5. The same index is used for stationNameLabel, azimuthText
 	 * and elevationText.
 	 */
-	private JLabel[] stationNameLabel = new JLabel[6];
-	private JTextField[] azimuthText = new JTextField[6];
-	private JTextField[] elevationText = new JTextField[6];
+	private JLabel[] stationNameLabel = new JLabel[TrackingInfo.MAX_SCOPES];
+	private JTextField[] azimuthText = new JTextField[TrackingInfo.MAX_SCOPES];
+	private JTextField[] elevationText = new JTextField[TrackingInfo.MAX_SCOPES];
 	/**
 	 * Twelve slots, twice the station count, indices 0 to 11. The constructor creates each one as
 	 * a blank label.
 	 */
-	private JLabel[] altitudeLabel = new JLabel[12];
-	private JLabel[] closureLabel = new JLabel[12];
+	private JLabel[] altitudeLabel = new JLabel[TrackingInfo.MAX_ALTITUDES];
+	private JLabel[] closureLabel = new JLabel[TrackingInfo.MAX_ALTITUDES];
 	private JLabel avgAltitudeLabelLabel = new JLabel("Average: ");
 	private JLabel avgAltitudeLabel = new JLabel("");
 	private JLabel avgAltitudeUnitLabel = new JLabel("meters");
@@ -234,7 +235,7 @@ public class FlightDialogItems {
 		elevationLabel.setVisible(false);
 		altitudeLabelLabel.setVisible(false);
 		closureLabelLabel.setVisible(false);
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < TrackingInfo.MAX_SCOPES; i++) {
 			// The labels read "Station 0: " through "Station 5: ", counting from zero rather than
 			// one.
 			stationNameLabel[i] = new JLabel("Station " + i + ": ");
@@ -244,7 +245,7 @@ public class FlightDialogItems {
 			elevationText[i] = new JTextField(4);
 			elevationText[i].setVisible(false);
 		}
-		for (int i = 0; i < 12; i++) {
+		for (int i = 0; i < TrackingInfo.MAX_ALTITUDES; i++) {
 			// All twelve start blank and hidden. Showing one without first setting its text
 			// displays an empty cell.
 			altitudeLabel[i] = new JLabel("");
