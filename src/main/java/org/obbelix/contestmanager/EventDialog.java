@@ -241,68 +241,68 @@ public class EventDialog extends JDialog implements ActionListener, ListSelectio
         // The order of these checks sets the display order of motor classes, which is not numeric.
         // Entries are later matched by name, so the order does not affect which id is saved.
         motorCombo.removeAllItems();
-        if (EventData.isMotorAllowed(eventId, 9)) {
-            motorCombo.addItem(Motor.getName(9));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_18A)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_18A));
         }
-        if (EventData.isMotorAllowed(eventId, 0)) {
-            motorCombo.addItem(Motor.getName(0));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_14A)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_14A));
         }
-        if (EventData.isMotorAllowed(eventId, 1)) {
-            motorCombo.addItem(Motor.getName(1));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_12A)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_12A));
         }
-        if (EventData.isMotorAllowed(eventId, 20)) {
-            motorCombo.addItem(Motor.getName(20));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_FAI_12A)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_FAI_12A));
         }
-        if (EventData.isMotorAllowed(eventId, 2)) {
-            motorCombo.addItem(Motor.getName(2));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_A)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_A));
         }
-        if (EventData.isMotorAllowed(eventId, 10)) {
-            motorCombo.addItem(Motor.getName(10));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_FAI_A)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_FAI_A));
         }
-        if (EventData.isMotorAllowed(eventId, 3)) {
-            motorCombo.addItem(Motor.getName(3));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_B)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_B));
         }
-        if (EventData.isMotorAllowed(eventId, 11)) {
-            motorCombo.addItem(Motor.getName(11));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_FAI_B)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_FAI_B));
         }
-        if (EventData.isMotorAllowed(eventId, 4)) {
-            motorCombo.addItem(Motor.getName(4));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_C)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_C));
         }
-        if (EventData.isMotorAllowed(eventId, 5)) {
-            motorCombo.addItem(Motor.getName(5));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_D)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_D));
         }
-        if (EventData.isMotorAllowed(eventId, 6)) {
-            motorCombo.addItem(Motor.getName(6));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_E)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_E));
         }
-        if (EventData.isMotorAllowed(eventId, 7)) {
-            motorCombo.addItem(Motor.getName(7));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_F)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_F));
         }
-        if (EventData.isMotorAllowed(eventId, 8)) {
-            motorCombo.addItem(Motor.getName(8));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_G)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_G));
         }
-        if (EventData.isMotorAllowed(eventId, 12)) {
-            motorCombo.addItem(Motor.getName(12));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_H)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_H));
         }
-        if (EventData.isMotorAllowed(eventId, 13)) {
-            motorCombo.addItem(Motor.getName(13));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_I)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_I));
         }
-        if (EventData.isMotorAllowed(eventId, 14)) {
-            motorCombo.addItem(Motor.getName(14));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_J)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_J));
         }
-        if (EventData.isMotorAllowed(eventId, 15)) {
-            motorCombo.addItem(Motor.getName(15));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_K)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_K));
         }
-        if (EventData.isMotorAllowed(eventId, 16)) {
-            motorCombo.addItem(Motor.getName(16));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_L)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_L));
         }
-        if (EventData.isMotorAllowed(eventId, 17)) {
-            motorCombo.addItem(Motor.getName(17));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_M)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_M));
         }
-        if (EventData.isMotorAllowed(eventId, 18)) {
-            motorCombo.addItem(Motor.getName(18));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_N)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_N));
         }
-        if (EventData.isMotorAllowed(eventId, 19)) {
-            motorCombo.addItem(Motor.getName(19));
+        if (EventData.isMotorAllowed(eventId, Motor.MOTOR_O)) {
+            motorCombo.addItem(Motor.getName(Motor.MOTOR_O));
         }
 
         if (currentMotor != -1) {
