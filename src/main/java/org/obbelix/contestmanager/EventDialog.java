@@ -30,6 +30,7 @@ import javax.swing.event.ListSelectionListener;
 
 import org.obbelix.event.EventData;
 import org.obbelix.event.EventInfo;
+import org.obbelix.event.Flight;
 import org.obbelix.event.Motor;
 import org.obbelix.util.NumberRangeException;
 import org.obbelix.util.NumberUtils;
@@ -521,7 +522,7 @@ public class EventDialog extends JDialog implements ActionListener, ListSelectio
             }
             else {
                 // Events with no target are stored with -99.
-                target = -99;
+                target = Flight.MISSING_NUMBER;
             }
         }
         catch (NumberFormatException e) {
