@@ -9,6 +9,7 @@ import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.util.Date;
 
+import org.obbelix.event.Constants;
 import org.obbelix.event.EventData;
 import org.obbelix.event.EventHeader;
 import org.obbelix.event.EventInfo;
@@ -125,8 +126,8 @@ class StandingsView
 		g.setFont(g.getFont().deriveFont(Font.BOLD, 14f));
 		g.drawString(now.toString(), x, y);
 		y += ENTRY_HEIGHT;
-		// In contest type 4, ESA-qualified contestants are marked with an asterisk after the name.
-		if (contest.getType() == 4)
+		// In national contests, ESA-qualified contestants are marked with an asterisk after the name.
+		if (contest.getType() == Contest.NATIONAL)
 		{
 			g.drawString("* denotes ESA qualified", x, y);
 			y += ENTRY_HEIGHT;
@@ -375,7 +376,7 @@ class StandingsView
 			}
 		}
 		else if (eventHeader.getEventInfo().getEventId() == 58
-				&& eventHeader.getPointsType() == 0)
+				&& eventHeader.getPointsType() == Constants.POINTS_NONE)
 			return "DQ";
 		return Integer.toString(eventHeader.getScore());
 	}
@@ -429,7 +430,7 @@ class StandingsView
 				outStream.println(eventInfo.toLongString());
 				break;
 		}
-		if (contest.getType() == 4)
+		if (contest.getType() == Contest.NATIONAL)
 		{
 			outStream.println("* denotes ESA qualified");
 		}
@@ -629,7 +630,7 @@ class StandingsView
 					break;
 			}
 			outStream.println("</H3>");
-			if (contest.getType() == 4)
+			if (contest.getType() == Contest.NATIONAL)
 			{
 				outStream.println("<p>* denotes ESA qualified</p>");
 			}
@@ -725,7 +726,7 @@ class StandingsView
 
 				outStream.println("</CENTER>");
 				outStream.println("<P/>");
-				if (contest.getType() == 4)
+				if (contest.getType() == Contest.NATIONAL)
 				{
 					outStream.println("<p>* denotes ESA qualified</p>");
 				}
