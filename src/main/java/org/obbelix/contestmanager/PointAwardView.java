@@ -337,7 +337,7 @@ class PointAwardView {
 				boolean isAltimeter = EventData.getIsAltitude(eventInfo.getEventId()) && eventInfo.getBaseline() == 0.0f;
 				
 				// Divisions are scanned as indices 0 through 6.
-				for (int division = 0; division < 7; division++) {
+				for (int division = 0; division < Division.NUM_DIVISIONS; division++) {
 					// findRecords refills the static Records lists for this event and division.
 					// The contestant and flight lists are read in parallel by index, so their
 					// sizes must agree.

@@ -79,7 +79,7 @@ class RecordsView {
             if (Records.isRecordable(eventInfo.getEventId())) {
                 boolean isAltimeter = EventData.getIsAltitude(eventInfo.getEventId()) && eventInfo.getBaseline() == 0;
 
-                for (int division = 0; division < 7; ++division) {
+                for (int division = 0; division < Division.NUM_DIVISIONS; ++division) {
                     // Refills the shared winner lists for this event index and division. They are
                     // read right after, before the next division's call overwrites them.
                     Records.findRecords(contest, j, division);
@@ -173,7 +173,7 @@ class RecordsView {
             if (Records.isRecordable(eventInfo.getEventId())) {
                 boolean isAltimeter = EventData.getIsAltitude(eventInfo.getEventId()) && eventInfo.getBaseline() == 0;
 
-                for (int division = 0; division < 7; ++division) {
+                for (int division = 0; division < Division.NUM_DIVISIONS; ++division) {
                     Records.findRecords(contest, j, division);
                     if (Records.maxContestants.size() > 0) {
                         for (int i = 0; i < Records.maxContestants.size(); ++i) {
@@ -258,7 +258,7 @@ class RecordsView {
             if (Records.isRecordable(eventInfo.getEventId())) {
                 boolean isAltimeter = EventData.getIsAltitude(eventInfo.getEventId()) && eventInfo.getBaseline() == 0;
 
-                for (int division = 0; division < 7; ++division) {
+                for (int division = 0; division < Division.NUM_DIVISIONS; ++division) {
                     Records.findRecords(contest, j, division);
                     if (Records.maxContestants.size() > 0) {
                         for (int i = 0; i < Records.maxContestants.size(); ++i) {
