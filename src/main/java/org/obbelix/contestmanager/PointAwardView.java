@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.io.PrintWriter;
 
+import org.obbelix.event.Constants;
 import org.obbelix.event.EventData;
 import org.obbelix.event.EventInfo;
 import org.obbelix.event.Flight;
@@ -282,13 +283,13 @@ class PointAwardView {
 			// Method codes are 0 for vertical midpoint, 1 for geodesic and 2 for altimeter. Any
 			// other value prints as Unknown.
 			switch (contest.getAltitudeMethod()) {
-			case 0:
+			case Constants.VERTICAL_MIDPOINT:
 				reductionMethod = "Vertical Midpoint";
 				break;
-			case 1:
+			case Constants.GEODESIC:
 				reductionMethod = "Geodesic";
 				break;
-			case 2:
+			case Constants.ALTIMETER:
 				reductionMethod = "Altimeter";
 				break;
 			default: 
