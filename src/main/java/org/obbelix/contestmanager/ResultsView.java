@@ -80,7 +80,7 @@ class ResultsView {
 
 
     static void drawData(Graphics g, Contest contest) {
-        int x = 5;
+        int x = BORDER;
         int y = 45;
         int currentDivision = -1;
 
