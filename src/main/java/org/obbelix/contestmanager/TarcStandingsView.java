@@ -171,7 +171,7 @@ class TarcStandingsView {
  	        if (flight1Disqualified)
  	        	outStream.print("DQ");
  	        else
- 	        	outStream.print(Float.toString((float)score/(float)100));
+ 	        	outStream.print(Float.toString((float)score/100));
 			outStream.println();
 		 }
     }
