@@ -434,12 +434,11 @@ public class EventDialog extends JDialog implements ActionListener, ListSelectio
     }
 
     private void fillButtons() {
-        boolean enable = true;
         Contest contest = App.getContest();
         // Adding is allowed only while no listed event is selected, and only if the contest is
         // still below its weighting-factor limit or the combo shows event 57, which update counts
         // as zero.
-        enable = (((contest.getTotalWeightingFactors() < Contest.MAX_WEIGHTING_FACTOR[contest.getType()])
+        boolean enable = (((contest.getTotalWeightingFactors() < Contest.MAX_WEIGHTING_FACTOR[contest.getType()])
                 || eventCombo.getSelectedItem().equals(EventData.getEventName(57)))
                 && (currentEvent == -1));
 
