@@ -6,6 +6,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.io.PrintWriter;
 
+import org.obbelix.event.Constants;
 import org.obbelix.event.EventData;
 import org.obbelix.event.EventInfo;
 import org.obbelix.event.Flight;
@@ -282,13 +283,13 @@ class PointAwardView {
 			// Method codes are 0 for vertical midpoint, 1 for geodesic and 2 for altimeter. Any
 			// other value prints as Unknown.
 			switch (contest.getAltitudeMethod()) {
-			case 0:
+			case Constants.VERTICAL_MIDPOINT:
 				reductionMethod = "Vertical Midpoint";
 				break;
-			case 1:
+			case Constants.GEODESIC:
 				reductionMethod = "Geodesic";
 				break;
-			case 2:
+			case Constants.ALTIMETER:
 				reductionMethod = "Altimeter";
 				break;
 			default: 
@@ -337,7 +338,7 @@ class PointAwardView {
 				boolean isAltimeter = EventData.getIsAltitude(eventInfo.getEventId()) && eventInfo.getBaseline() == 0.0f;
 				
 				// Divisions are scanned as indices 0 through 6.
-				for (int division = 0; division < 7; division++) {
+				for (int division = 0; division < Division.NUM_DIVISIONS; division++) {
 					// findRecords refills the static Records lists for this event and division.
 					// The contestant and flight lists are read in parallel by index, so their
 					// sizes must agree.
