@@ -258,7 +258,7 @@ public class EventInfo {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         // -99 means "not set"; a target key stays out of the JSON while its value is still -99.
-        int targetAltitude = -99, targetDuration = -99;
+        int targetAltitude = Flight.MISSING_NUMBER, targetDuration = Flight.MISSING_NUMBER;
         json.put("id", eventId);
         json.put("name", this.toString());
         json.put("fullName", this.toFullString());
@@ -287,9 +287,9 @@ public class EventInfo {
             json.put("targetDurationMax", tarcDurationTargetMax);
             json.put("durationMultiplier", tarcDurationMultiplier);
         } else {
-            if (targetDuration != -99)
+            if (targetDuration != Flight.MISSING_NUMBER)
                 json.put("targetDuration", targetDuration);
-            if (targetAltitude != -99)
+            if (targetAltitude != Flight.MISSING_NUMBER)
                 json.put("targetAltitude", targetAltitude);
         }
         return json;
@@ -310,7 +310,7 @@ public class EventInfo {
             else
                 outStream.println("      <baseline>" + trackingInfo.getBaseline(0, 1) +"</baseline>");
         }
-        if (target != -99) 
+        if (target != Flight.MISSING_NUMBER) 
             outStream.println("      <target>" + target + "</target>");
         outStream.println("    </event>");
     }
@@ -424,7 +424,7 @@ public class EventInfo {
      */
     private void checkBaseline() {
         if (!EventData.getIsAltitude(this.eventId))
-            baseline = -99.0f;
+            baseline = Flight.MISSING_NUMBER;
     }
 
     /**
@@ -434,7 +434,7 @@ public class EventInfo {
         // Only these six events keep a target; every other event gets -99, which the JSON and XML
         // output treat as absent.
         if (eventId != 3 && eventId != 4 && eventId != 19 && eventId != 20 && eventId != 36 && eventId != 50)
-            target = -99;
+            target = Flight.MISSING_NUMBER;
     }
 
     // Accessors.
