@@ -52,7 +52,7 @@ public class Altitude extends Flight {
     if (getEventInfo().getBaseline() == 0.0f) {
       // -99.0f marks an empty entry. Correction example: 300 m at 30 degrees gives
       // 303.15/288.15*300 = 315.6, stored as 316; at 15 degrees the ratio is exactly 1.
-      if (getAltitude(0) != -99.0f) {
+      if (getAltitude(0) != MISSING_NUMBER) {
         // Correct the altimeter reading by the ratio of actual to
         //   standard temperature (in degrees Kelvin).
         avgAltitude = (int)Math.round((273.15+getTemperature())/288.15*getAltitude(0));
@@ -313,8 +313,8 @@ public class Altitude extends Flight {
   AltitudeResult calculateOneAltitude(float az1, float el1, float az2, float el2, float baseline) {
     // Any empty reading (-99.0f) or a zero baseline skips the math and returns a fresh
     // AltitudeResult. The constant below is pi/180.
-    if (az1 != -99.0f && el1 != -99.0f &&
-        az2 != -99.0f && el2 != -99.0f && baseline != 0.0f) {
+    if (az1 != MISSING_NUMBER && el1 != MISSING_NUMBER &&
+        az2 != MISSING_NUMBER && el2 != MISSING_NUMBER && baseline != 0.0f) {
       // degrees to radians
       az1 *= 0.017453292519943295;
       el1 *= 0.017453292519943295;
@@ -518,7 +518,7 @@ public class Altitude extends Flight {
   public JSONObject toJson() {
     JSONObject json = super.toJson();
     // An empty altimeter entry is left out of rawAltitude rather than written as -99.
-    if (altitude[0] != -99.0f)
+    if (altitude[0] != MISSING_NUMBER)
       json.put("rawAltitude", altitude[0]);
     json.put("temperature", temperature);
     json.put("altitude", avgAltitude);
@@ -563,9 +563,9 @@ public class Altitude extends Flight {
     if (trackingInfo.getBaseline(0, 1) == 0.0f)
       numPoints = 0;
     for (int i = 0; i < numPoints; ++i) {
-      if (azimuth[i] != -99.0f)
+      if (azimuth[i] != MISSING_NUMBER)
         outStream.println(spc + "<azimuth" + (i+1) + ">" + azimuth[i] + "</azimuth" + (i+1) + ">");
-      if (elevation[i] != -99.0f)
+      if (elevation[i] != MISSING_NUMBER)
         outStream.println(spc + "<elevation" + (i+1) + ">" + elevation[i] + "</elevation" + (i+1) + ">");
     }
     if (numPoints == 4)
@@ -686,7 +686,7 @@ public class Altitude extends Flight {
         items.getCorrectedAltitudeLabel().setText("");
       }
       else {
-        if (getAltitude(0) != -99.0f) {
+        if (getAltitude(0) != MISSING_NUMBER) {
           items.getAltimeterText().setText(Float.toString(getAltitude(0)));
           // 0.3048 m per foot, so 304.8 m shows as 1000 ft.
           items.getAltimeterFeetText().setText(Float.toString(getAltitude(0) / 0.3048f));
@@ -727,11 +727,11 @@ public class Altitude extends Flight {
     }
     else {
       for (int i = 0; i < 6; ++i) {
-        if (getAzimuth(i) != -99.0f)
+        if (getAzimuth(i) != MISSING_NUMBER)
           NumberUtils.setFloatText(items.getAzimuthText(i), getAzimuth(i), 1);
         else
           items.getAzimuthText(i).setText("");
-        if (getElevation(i) != -99.0f)
+        if (getElevation(i) != MISSING_NUMBER)
           NumberUtils.setFloatText(items.getElevationText(i), getElevation(i), 1);
         else
           items.getElevationText(i).setText("");
@@ -757,11 +757,11 @@ public class Altitude extends Flight {
           true, 0.0f, 99999.0f, " Altitude");
       // Either unit may be typed. A blank one is filled from the other; when both are given the
       // metre value is kept and the feet value is not checked against it.
-      if (alt == -99.0f && altFeet != -99.0f) {
+      if (alt == MISSING_NUMBER && altFeet != MISSING_NUMBER) {
         alt = altFeet * 0.3048f;
         items.getAltimeterText().setText(Float.toString(alt));
       }
-      else if (altFeet == -99.0f && alt != -99.0f) {
+      else if (altFeet == MISSING_NUMBER && alt != MISSING_NUMBER) {
         altFeet = alt / 0.3048f;
         items.getAltimeterFeetText().setText(Float.toString(altFeet));
       }
@@ -771,7 +771,7 @@ public class Altitude extends Flight {
           items.getTemperatureText(),
           true, -50.0f, 50.0f, " Temperature");
       // A blank temperature becomes 15 degrees, where the correction ratio is 1.
-      if (temp == -99.0f) {
+      if (temp == MISSING_NUMBER) {
         temp = 15.0f;
       }
       isChanged |= temp != getTemperature();

@@ -46,7 +46,7 @@ public class Craftsmanship extends Flight {
       // nearest hundredth.
       score = 0;
       for (int i = 0; i < NUMBER_OF_FLIGHT_POINTS; i++) {
-         if (flightPoints[i] != -99)
+         if (flightPoints[i] != MISSING_NUMBER)
             score += Math.round(flightPoints[i] * 100);
       }
       // Disqualification is applied after summing, so it always forces 0.
@@ -108,7 +108,7 @@ public class Craftsmanship extends Flight {
       JSONObject json = super.toJson();
       for (int i = 0; i < NUMBER_OF_FLIGHT_POINTS; i++) {
          // Unset slots (-99) are left out of the JSON.
-         if (flightPoints[i] != -99)
+         if (flightPoints[i] != MISSING_NUMBER)
                json.put("flightPoints" + (i + 1), flightPoints[i]);
       }
       return json;
@@ -138,9 +138,9 @@ public class Craftsmanship extends Flight {
    public void exportXml(PrintWriter outStream) throws IOException {
       String spc = "              ";
       super.exportXml(outStream);
-      if (flightPoints[0] != -99)
+      if (flightPoints[0] != MISSING_NUMBER)
          outStream.println(spc + "<flightPoints1>" + flightPoints[0] + "</flightPoints1>");
-      if (flightPoints[1] != -99)
+      if (flightPoints[1] != MISSING_NUMBER)
          outStream.println(spc + "<flightPoints2>" + flightPoints[1] + "</flightPoints2>");
    }
    
@@ -158,12 +158,12 @@ public class Craftsmanship extends Flight {
          items.getFlightPointsText(0).setText("");
          items.getFlightPointsText(1).setText("");
       } else {
-         if (flightPoints[0] == -99)
+         if (flightPoints[0] == MISSING_NUMBER)
             items.getFlightPointsText(0).setText("");
          else 
             NumberUtils.setFloatText(items.getFlightPointsText(0), flightPoints[0], 2);
    
-         if (flightPoints[1] == -99)
+         if (flightPoints[1] == MISSING_NUMBER)
             items.getFlightPointsText(1).setText("");
          else
             NumberUtils.setFloatText(items.getFlightPointsText(1), flightPoints[1], 2);
@@ -208,7 +208,7 @@ public class Craftsmanship extends Flight {
          // result is stored as 0, so points read from the dialog are never -99.
          if (items.getFlightPointsText(i).isVisible()) {
             float flightPointsValue = NumberUtils.getFloat(items.getFlightPointsText(i), true, 0, getMaxPoints(i), "Flight Points");
-            if (flightPointsValue == -99)
+            if (flightPointsValue == MISSING_NUMBER)
                flightPointsValue = 0;
             isChanged |= flightPointsValue != flightPoints[i];
             flightPoints[i] = flightPointsValue;

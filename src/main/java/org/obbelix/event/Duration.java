@@ -61,11 +61,11 @@ public class Duration extends Flight {
       // average is 0.
       float sumTime = 0;
       int numTimers = 0;
-      if (timer[0] != -99) {
+      if (timer[0] != MISSING_NUMBER) {
          numTimers++;
          sumTime += timer[0];
       }
-      if (timer[1] != -99) {
+      if (timer[1] != MISSING_NUMBER) {
          numTimers++;
          sumTime += timer[1];
       }
@@ -125,9 +125,9 @@ public class Duration extends Flight {
    @Override
    public JSONObject toJson() {
       JSONObject json = super.toJson();
-      if (timer[0] != -99)
+      if (timer[0] != MISSING_NUMBER)
          json.put("timer1", timer[0]);
-      if (timer[1] != -99)
+      if (timer[1] != MISSING_NUMBER)
          json.put("timer2", timer[1]);
       // avgTime is always written, while unset timers are left out.
       json.put("avgTime", avgTime);
@@ -160,11 +160,11 @@ public class Duration extends Flight {
       String spc = "              ";
       super.exportXml(outStream);
       // An empty timer is written as an empty element rather than -99.
-      if (timer[0] != -99)
+      if (timer[0] != MISSING_NUMBER)
          outStream.println(spc + "<timer1>" + timer[0] + "</timer1>");
       else
          outStream.println(spc + "<timer1/>");
-      if (timer[1] != -99)
+      if (timer[1] != MISSING_NUMBER)
          outStream.println(spc + "<timer2>" + timer[1] + "</timer2>");
       else
          outStream.println(spc + "<timer2/>");
@@ -210,12 +210,12 @@ public class Duration extends Flight {
          items.getAvgTimeLabel().setText("");
       }
       else {
-         if (timer[0] == -99)
+         if (timer[0] == MISSING_NUMBER)
             items.getTimerText(0).setText("");
          else
             NumberUtils.setFloatText(items.getTimerText(0), timer[0], 2);
 
-         if (timer[1] == -99)
+         if (timer[1] == MISSING_NUMBER)
             items.getTimerText(1).setText("");
          else
             NumberUtils.setFloatText(items.getTimerText(1), timer[1], 2);

@@ -135,7 +135,7 @@ public class PrecisionDuration extends Duration
     boolean result = super.getFlightDialogItems(items, eventInfo);
 
     // Both timers empty and no comment yet: mark the flight with a comment
-    if (timer[0] == -99.0F && timer[1] == -99.0F
+    if (timer[0] == MISSING_NUMBER && timer[1] == MISSING_NUMBER
                            && getComment().get() == 0)
     {
       // -99 is the empty-timer marker. Comment 7 is never set over an existing comment.

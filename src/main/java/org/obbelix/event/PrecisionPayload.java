@@ -75,13 +75,13 @@ public abstract class PrecisionPayload extends PrecisionAltitude
     float sumTime = 0;
     int numTimers = 0;
 
-    if (timer[0] != -99.0F)
+    if (timer[0] != MISSING_NUMBER)
     {
       numTimers++;
       sumTime += timer[0];
     }
 
-    if (timer[1] != -99.0F)
+    if (timer[1] != MISSING_NUMBER)
     {
       numTimers++;
       sumTime += timer[1];
@@ -135,7 +135,7 @@ public abstract class PrecisionPayload extends PrecisionAltitude
     super.exportXml(outStream);
 
     // An empty timer is written as a self-closing element instead of -99.
-    if (timer[0] != -99.0F)
+    if (timer[0] != MISSING_NUMBER)
     {
       outStream.println(spc + "<timer1>" + timer[0] + "</timer1>");
     }
@@ -144,7 +144,7 @@ public abstract class PrecisionPayload extends PrecisionAltitude
       outStream.println(spc + "<timer1/>");
     }
 
-    if (timer[1] != -99.0F)
+    if (timer[1] != MISSING_NUMBER)
     {
       outStream.println(spc + "<timer2>" + timer[1] + "</timer2>");
     }
@@ -198,7 +198,7 @@ public abstract class PrecisionPayload extends PrecisionAltitude
     }
     else
     {
-      if (timer[0] == -99.0F)
+      if (timer[0] == MISSING_NUMBER)
       {
         items.getPayloadTimerText(0).setText("");
       }
@@ -207,7 +207,7 @@ public abstract class PrecisionPayload extends PrecisionAltitude
         NumberUtils.setFloatText(items.getPayloadTimerText(0), timer[0], 2);
       }
 
-      if (timer[1] == -99.0F)
+      if (timer[1] == MISSING_NUMBER)
       {
         items.getPayloadTimerText(1).setText("");
       }

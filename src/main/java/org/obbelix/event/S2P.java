@@ -44,12 +44,12 @@ public class S2P extends Altitude {
         int numTimers = 0;
         
         // A timer holding -99 is skipped, so one timer alone gives the average.
-        if (timer[0] != -99f) {
+        if (timer[0] != MISSING_NUMBER) {
             numTimers++;
             sumTime += timer[0];
         }
 
-        if (timer[1] != -99f) {
+        if (timer[1] != MISSING_NUMBER) {
             numTimers++;
             sumTime += timer[1];
         }
@@ -94,9 +94,9 @@ public class S2P extends Altitude {
     public JSONObject toJson() {
         JSONObject json = super.toJson();
         // Unset timers are left out of the JSON entirely.
-        if (timer[0] != -99f)
+        if (timer[0] != MISSING_NUMBER)
             json.put("timer1", timer[0]);
-        if (timer[1] != -99f)
+        if (timer[1] != MISSING_NUMBER)
             json.put("timer2", timer[1]);
         json.put("avgTime", avgTime);
         return json;
@@ -137,12 +137,12 @@ public class S2P extends Altitude {
         else
             outStream.println(spc + "<eggId/>");
         
-        if (timer[0] != -99f)
+        if (timer[0] != MISSING_NUMBER)
             outStream.println(spc + "<timer1>" + timer[0] + "</timer1>");
         else
             outStream.println(spc + "<timer1/>");
             
-        if (timer[1] != -99f)
+        if (timer[1] != MISSING_NUMBER)
             outStream.println(spc + "<timer2>" + timer[1] + "</timer2>");
         else
             outStream.println(spc + "<timer2/>");
@@ -198,14 +198,14 @@ public class S2P extends Altitude {
             items.getEggIdText1().setText(eggId);
             
             // A -99 timer shows as a blank field, not as the marker.
-            if (timer[0] == -99f) {
+            if (timer[0] == MISSING_NUMBER) {
                 items.getTimerText(0).setText("");
             }
             else {
                 NumberUtils.setFloatText(items.getTimerText(0), timer[0], 2);
             }
             
-            if (timer[1] == -99f) {
+            if (timer[1] == MISSING_NUMBER) {
                 items.getTimerText(1).setText("");
             }
             else {

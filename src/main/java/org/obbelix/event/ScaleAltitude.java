@@ -38,7 +38,7 @@ public class ScaleAltitude extends Altitude {
 		score *= 100;
 		for (int i = 0; i < 2; i++) {
 			// -99 marks an entry that was never set, so it is skipped rather than subtracted.
-			if (flightPoints[i] != -99) {
+			if (flightPoints[i] != MISSING_NUMBER) {
 				score += Math.round(flightPoints[i] * 100);
 			}
 		}
@@ -97,10 +97,10 @@ public class ScaleAltitude extends Altitude {
 	public void exportXml(PrintWriter outStream) throws IOException {
 		String spc = "              ";
 		super.exportXml(outStream);
-		if (flightPoints[0] != -99) {
+		if (flightPoints[0] != MISSING_NUMBER) {
 			outStream.println(spc + "<flightPoints1>" + flightPoints[0] + "</flightPoints1>");
 		}
-		if (flightPoints[1] != -99) {
+		if (flightPoints[1] != MISSING_NUMBER) {
 			outStream.println(spc + "<flightPoints2>" + flightPoints[1] + "</flightPoints2>");
 		}
 	}
@@ -124,12 +124,12 @@ public class ScaleAltitude extends Altitude {
 			items.getFlightPointsText(0).setText("");
 			items.getFlightPointsText(1).setText("");
 		} else {
-			if (flightPoints[0] == -99) {
+			if (flightPoints[0] == MISSING_NUMBER) {
 				items.getFlightPointsText(0).setText("");
 			} else {
 				NumberUtils.setFloatText(items.getFlightPointsText(0), flightPoints[0], 2);
 			}
-			if (flightPoints[1] == -99) {
+			if (flightPoints[1] == MISSING_NUMBER) {
 				items.getFlightPointsText(1).setText("");
 			} else {
 				NumberUtils.setFloatText(items.getFlightPointsText(1), flightPoints[1], 2);
@@ -149,7 +149,7 @@ public class ScaleAltitude extends Altitude {
 
 				float flightPointsValue = NumberUtils.getFloat(items.getFlightPointsText(i), true, 0, getMaxPoints(i), "Flight Points");
 				// A blank entry is stored as 0, not as the unset marker.
-				if (flightPointsValue == -99) {
+				if (flightPointsValue == MISSING_NUMBER) {
 					flightPointsValue = 0;
 				}
 				isChanged |= flightPointsValue != flightPoints[i];

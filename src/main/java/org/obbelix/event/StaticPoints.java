@@ -20,7 +20,7 @@ public class StaticPoints extends Flight {
 		// Total is kept in hundredths, each entry rounded to the hundredth, e.g. 45.5 adds 4550.
 		score = 0;
 		for (int i = 0; i < 7; i++) {
-			if (staticPoints[i] != -99) {
+			if (staticPoints[i] != MISSING_NUMBER) {
 				score += Math.round(staticPoints[i] * 100);
 			}
 		}
@@ -50,7 +50,7 @@ public class StaticPoints extends Flight {
 		// Unset entries are left out of JSON and XML. Raw text writes all seven, including -99, so
 		// every row has the same number of tab-separated columns.
 		for (int i = 0; i < 7; i++) {
-			if (staticPoints[i] != -99) {
+			if (staticPoints[i] != MISSING_NUMBER) {
 				json.put("staticPoints" + (i+1), staticPoints[i]);
 			}
 		}
@@ -73,7 +73,7 @@ public class StaticPoints extends Flight {
 		super.exportXml(outStream);
 		outStream.println(spc + "<prototype>" + Contestant.escapeXml(prototypeName) + "</prototype>");
 		for (int i = 0; i < 7; i++) {
-			if (staticPoints[i] != -99) {
+			if (staticPoints[i] != MISSING_NUMBER) {
 				outStream.println(spc + "<staticPoints" + (i+1) + ">" + staticPoints[i] + "</staticPoints" + (i+1) + ">");
 			}
 		}
@@ -142,7 +142,7 @@ public class StaticPoints extends Flight {
 			int staticTotal = 0;
 
 			for (int i = 0; i < 7; i++) {
-				if (staticPoints[i] == -99) {
+				if (staticPoints[i] == MISSING_NUMBER) {
 					items.getStaticPointsText(i).setText("");
 				} else {
 					NumberUtils.setFloatText(items.getStaticPointsText(i), staticPoints[i], 2);
@@ -168,7 +168,7 @@ public class StaticPoints extends Flight {
 			if (items.getStaticPointsText(i).isVisible()) {
 				float staticPointsValue = NumberUtils.getFloat(items.getStaticPointsText(i), true, 0, getMaxPoints(i), "Static Points");
 				// A cleared field is stored as 0, not as the unset marker.
-				if (staticPointsValue == -99) {
+				if (staticPointsValue == MISSING_NUMBER) {
 					staticPointsValue = 0;
 				}
 				isChanged |= staticPointsValue != staticPoints[i];

@@ -55,12 +55,12 @@ public class TARC extends Duration {
         int numTimers = 0;
 
         // -99 marks a timer with no recorded time
-        if ( timer[0] != -99.0F ) {
+        if ( timer[0] != MISSING_NUMBER ) {
             numTimers++;
             sumTime += timer[0];
         }
 
-        if ( timer[1] != -99.0F ) {
+        if ( timer[1] != MISSING_NUMBER ) {
             numTimers++;
             sumTime += timer[1];
         }
