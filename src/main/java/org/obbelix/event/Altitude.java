@@ -43,7 +43,7 @@ public class Altitude extends Flight {
     // The flags are cleared first so an early return never keeps a previous (NC) or (TL) mark. A
     // disqualified flight keeps a computed altitude only under comment 22; any other
     // disqualification is zeroed here.
-    if (disqualified && getComment().get() != 22) {
+    if (disqualified && getComment().get() != Comment.NO_RETURN) {
       avgAltitude = 0;
       return;
     }
@@ -62,14 +62,14 @@ public class Altitude extends Flight {
         // The comment is reset only when not disqualified, so a disqualification comment is never
         // overwritten.
         if (!isDisqualified()) {
-          getComment().set(0);
+          getComment().set(Comment.OFFICIAL_FLIGHT);
         }
       }
       else {
         avgAltitude = 0;
         closure[0] = 100.0f;
         if (!isDisqualified()) {
-          getComment().set(23);
+          getComment().set(Comment.NO_DATA);
         }
         isTrackLost = true;
       }
@@ -284,7 +284,7 @@ public class Altitude extends Flight {
     if (isDisqualified()) {
       // A disqualified flight keeps its altitude only for comment 22
       //   with at least one closed track.
-      if (getComment().get() == 22 &&
+      if (getComment().get() == Comment.NO_RETURN &&
           numTracks > 0) {
         // Rounded mean of the accepted pairs; for example 305.4 and 312.0 m give 308.7, stored as
         // 309.
@@ -299,13 +299,13 @@ public class Altitude extends Flight {
       // clears either.
       avgAltitude = 0;
       if (isTrackLost)
-        getComment().set(19);
+        getComment().set(Comment.TRACK_LOST);
       else if (isNoClose)
-        getComment().set(20);
+        getComment().set(Comment.TRACK_NOT_CLOSED);
       else {
         avgAltitude = Math.round(avg/numTracks);
-        if (getComment().get() == 19 || getComment().get() == 20)
-          getComment().set(0);
+        if (getComment().get() == Comment.TRACK_LOST || getComment().get() == Comment.TRACK_NOT_CLOSED)
+          getComment().set(Comment.OFFICIAL_FLIGHT);
       }
     }
   }
@@ -416,10 +416,10 @@ public class Altitude extends Flight {
     String result = null;
     // Comment 0 shows the score. Comment 22 appends (NC), (TL) or the computed altitude in metres.
     // Any other comment shows only its text.
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
       result = Integer.toString(score);
     else {
-      if (getComment().get() == 22) {
+      if (getComment().get() == Comment.NO_RETURN) {
         result = getComment().toString();
         if (isNoClose)
           result += " (NC)";
@@ -457,7 +457,7 @@ public class Altitude extends Flight {
     calculateAltitude();
     // Comment 20 and any disqualification score 0, even under comment 22, where avgAltitude is
     // still kept for display.
-    if (getComment().get() == 20) {
+    if (getComment().get() == Comment.TRACK_NOT_CLOSED) {
       score = 0;
     }
     else {

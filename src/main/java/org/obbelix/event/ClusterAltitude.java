@@ -20,10 +20,10 @@ public class ClusterAltitude extends Altitude {
       boolean isChanged = super.getFlightDialogItems(items, eventInfo);
 
       // An otherwise official flight that was not returned is disqualified as "No Return"
-      if (!isReturned() && !isDisqualified() && getComment().get() == 0) {
+      if (!isReturned() && !isDisqualified() && getComment().get() == Comment.OFFICIAL_FLIGHT) {
          disqualified = true;
-         // 22 is Comment.NO_RETURN. A flight that already has another comment keeps it.
-         getComment().set(22);
+         // A flight that already has another comment keeps it.
+         getComment().set(Comment.NO_RETURN);
       }
       
       return isChanged;

@@ -192,7 +192,7 @@ public class Comment {
     * @return The comment.
     */
    public int get() {
-      // 0 means an official flight, and callers test get() == 0 rather than OFFICIAL_FLIGHT.
+      // 0 means an official flight.
       return number;
    }
    

@@ -60,7 +60,7 @@ public class Craftsmanship extends Flight {
       
       // An official flight shows whole points without decimals: 23500 gives "235" and 23550 gives
       // "235.5". Any other comment shows its code instead.
-      if (getComment().get() == 0) {
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
          if (score % 100 == 0)
             rc = Integer.toString(score / 100);
          else

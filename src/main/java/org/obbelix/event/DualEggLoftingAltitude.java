@@ -58,11 +58,11 @@ public class DualEggLoftingAltitude extends Altitude {
          boolean isChanged = super.getFlightDialogItems(items, eventInfo);
    
          // An otherwise official flight that was not returned is disqualified as "No Return"
-         if (!isReturned() && !isDisqualified() && getComment().get() == 0) {
+         if (!isReturned() && !isDisqualified() && getComment().get() == Comment.OFFICIAL_FLIGHT) {
             disqualified = true;
-            // 22 is Comment.NO_RETURN. The rule applies only to official flights that are not
+            // The rule applies only to official flights that are not
             // already disqualified, and it runs after the base read.
-            getComment().set(22);
+            getComment().set(Comment.NO_RETURN);
          }
    
          String text;

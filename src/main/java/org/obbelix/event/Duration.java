@@ -26,13 +26,13 @@ public class Duration extends Flight {
       score = avgTime;
       // Multiround cap: only official flights with index below 3, outside event 45, that reach the
       // maximum are marked MAXIMUM_TIME (8) and capped.
-      if (getEventInfo().isMultiround() && comment.get() == 0 && getEventInfo().getEventId() != 45 && score >= getMultiroundMax() && flight < 3) {
-         getComment().set(8);
+      if (getEventInfo().isMultiround() && comment.get() == Comment.OFFICIAL_FLIGHT && getEventInfo().getEventId() != 45 && score >= getMultiroundMax() && flight < 3) {
+         getComment().set(Comment.MAXIMUM_TIME);
          score = getMultiroundMax();
       }
       // Any multiround flight already marked 8, including one set by hand, is capped at the
       // maximum.
-      if (getEventInfo().isMultiround() && getComment().get() == 8) {
+      if (getEventInfo().isMultiround() && getComment().get() == Comment.MAXIMUM_TIME) {
          score = getMultiroundMax();
       }
       // Disqualification is applied last, so it overrides the cap.
@@ -85,7 +85,7 @@ public class Duration extends Flight {
    @Override
    public String toString() {
       String result = null;
-      if (getComment().get() == 0) {
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
          result = Integer.toString(score);
          // An official flight that requires return but was not returned shows, for example, "62
          // NR".

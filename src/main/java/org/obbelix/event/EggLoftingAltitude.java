@@ -38,9 +38,9 @@ public class EggLoftingAltitude extends Altitude {
         boolean isChanged = super.getFlightDialogItems(items, eventInfo);
         // Runs after the base class has read the dialog. A flight that is not returned, not
         // disqualified and has no comment is then disqualified with comment 22.
-        if (!isReturned() && !isDisqualified() && getComment().get() == 0) {
+        if (!isReturned() && !isDisqualified() && getComment().get() == Comment.OFFICIAL_FLIGHT) {
             disqualified = true;
-            getComment().set(22);
+            getComment().set(Comment.NO_RETURN);
         }        
         String text = items.getEggIdText1().getText();
         isChanged |= !text.equals(eggId);

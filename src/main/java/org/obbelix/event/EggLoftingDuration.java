@@ -33,9 +33,9 @@ public class EggLoftingDuration extends Duration {
     public boolean getFlightDialogItems(FlightDialogItems items, EventInfo eventInfo) 
             throws NumberFormatException, NumberRangeException {
         boolean isChanged = super.getFlightDialogItems(items, eventInfo);
-        if (!isReturned() && !isDisqualified() && getComment().get() == 0) {
+        if (!isReturned() && !isDisqualified() && getComment().get() == Comment.OFFICIAL_FLIGHT) {
             disqualified = true;
-            getComment().set(22);
+            getComment().set(Comment.NO_RETURN);
         }        
         String text = items.getEggIdText1().getText();
         isChanged |= !text.equals(eggId);

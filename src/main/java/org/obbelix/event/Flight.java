@@ -134,7 +134,7 @@ public class Flight {
 	public String toString() {
 		String result = null;
 		// Comment index 0 means no comment. Any other comment is shown in place of the score.
-		if (getComment().get() == 0) {
+		if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 			result = Integer.toString(score);
 		} else {
 			result = getComment().toString();
@@ -347,7 +347,7 @@ public class Flight {
 		if (proxy) {
 			outStream.println(spc + "<proxy/>");
 		}
-		if (getComment().get() != 0) {
+		if (getComment().get() != Comment.OFFICIAL_FLIGHT) {
 			outStream.println(spc + "<comment>" + getComment().toString() + "</comment>");
 		}
 	}

@@ -131,9 +131,9 @@ public class HPRTimedRecovery extends HPRAltitude {
 
 		// A flight not marked returned, not disqualified and without a comment is disqualified
 		// automatically with comment index 22. This does not set isChanged.
-		if (!isReturned() && !isDisqualified() && (getComment().get() == 0)) {
+		if (!isReturned() && !isDisqualified() && (getComment().get() == Comment.OFFICIAL_FLIGHT)) {
 			disqualified = true;
-			getComment().set(22);
+			getComment().set(Comment.NO_RETURN);
 		}
 
 		return isChanged;

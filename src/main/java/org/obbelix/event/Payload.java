@@ -15,11 +15,11 @@ public class Payload extends Altitude
     boolean isChanged = super.getFlightDialogItems(items, eventInfo);
 
     // A payload that was not returned disqualifies an otherwise uncommented flight
-    if (!isReturned() && !isDisqualified() && getComment().get() == 0)
+    if (!isReturned() && !isDisqualified() && getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       // Comment 22 is set only when the flight has no comment and is not already disqualified.
       disqualified = true;
-      getComment().set(22);
+      getComment().set(Comment.NO_RETURN);
     }
 
     return isChanged;

@@ -29,7 +29,7 @@ public class PrecisionAltitude extends Altitude
   {
     String result = null;
 
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       // Dividing by 10 turns tenths of a percent into a percentage with one decimal.
       result = Float.toString(score / 10f) + '%';
@@ -106,7 +106,7 @@ public class PrecisionAltitude extends Altitude
     {
       items.getPredictionText().setText(Integer.toString(prediction));
 
-      if (getComment().get() == 0)
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT)
       {
         items.getScoreLabel().setText(Float.toString(score / 10f) + '%');
       }

@@ -29,7 +29,7 @@ public class PrecisionDuration extends Duration
   {
     String result = null;
 
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       result = Float.toString(score / 10f) + '%';
       result += " (" + Integer.toString(avgTime) + " s)";
@@ -116,7 +116,7 @@ public class PrecisionDuration extends Duration
     {
       items.getPredictionText().setText(Integer.toString(prediction));
 
-      if (getComment().get() == 0)
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT)
       {
         items.getScoreLabel().setText(Float.toString(score / 10f) + '%');
       }
@@ -136,10 +136,10 @@ public class PrecisionDuration extends Duration
 
     // Both timers empty and no comment yet: mark the flight with a comment
     if (timer[0] == MISSING_NUMBER && timer[1] == MISSING_NUMBER
-                           && getComment().get() == 0)
+                           && getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       // -99 is the empty-timer marker. Comment 7 is never set over an existing comment.
-      getComment().set(7);
+      getComment().set(Comment.LOST_BY_TIMERS);
     }
 
     return result;

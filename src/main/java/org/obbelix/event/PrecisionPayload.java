@@ -24,7 +24,7 @@ public abstract class PrecisionPayload extends PrecisionAltitude
   {
     String result = null;
 
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       // Raw points, not a percentage. "NR" marks a required return that did not happen.
       result = Integer.toString(score);

@@ -44,7 +44,7 @@ public class RadioControlledGlider extends PrecisionDuration
   {
     String result = null;
 
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       result = Float.toString(score / 100f);
     }

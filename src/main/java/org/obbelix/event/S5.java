@@ -52,7 +52,7 @@ public class S5 extends ScaleAltitude {
     {
         String result = null;
     
-        if (getComment().get() == 0)
+        if (getComment().get() == Comment.OFFICIAL_FLIGHT)
             result = Float.toString(score / 100f);
         else
             result = getComment().toString();

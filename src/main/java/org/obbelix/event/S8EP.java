@@ -69,7 +69,7 @@ public class S8EP extends S8 {
     {
         String result = null;
     
-        if (getComment().get() == 0)
+        if (getComment().get() == Comment.OFFICIAL_FLIGHT)
             result = Integer.toString(score);
         else
             result = getComment().toString();

@@ -53,7 +53,7 @@ public class ScaleAltitude extends Altitude {
 	public String toString() {
 		String result = null;
 		// Comment codes 0 and 19 still show the numeric score; toLongString adds "(TL)" for 19.
-		if ((getComment().get() == 0) || (getComment().get() == 19)) {
+		if ((getComment().get() == Comment.OFFICIAL_FLIGHT) || (getComment().get() == Comment.TRACK_LOST)) {
 			result = Float.toString(score / 100.0f);
 		} else {
 			result = getComment().toString();
@@ -65,11 +65,11 @@ public class ScaleAltitude extends Altitude {
 	public String toLongString() {
 		StringBuilder result = new StringBuilder(32);
 		result.append(toString());
-		if (getComment().get() == 0) {
+		if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 			result.append(" (");
 			result.append(avgAltitude);
 			result.append(" m)");
-		} else if (getComment().get() == 19) {
+		} else if (getComment().get() == Comment.TRACK_LOST) {
 			result.append(" (TL)");
 		}
 		return result.toString();

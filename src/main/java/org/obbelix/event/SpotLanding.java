@@ -25,7 +25,7 @@ public abstract class SpotLanding extends Flight {
 	@Override
 	public String toString() {
 		String result = null;
-		if (getComment().get() == 0) {
+		if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 			// 5000 hundredths is 50 units. Input accepts up to 100, so anything past 50 prints as
 			// OVER.
 			if (score <= 5000) {

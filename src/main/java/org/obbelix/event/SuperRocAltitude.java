@@ -27,7 +27,7 @@ public class SuperRocAltitude extends Altitude {
 	@Override
 	public String toString() {
 		String result = null;
-		if (getComment().get() == 0) {
+		if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 			result = Integer.toString(score);
 		} else {
 			result = getComment().toString();
@@ -39,7 +39,7 @@ public class SuperRocAltitude extends Altitude {
 	public String toLongString() {
 		StringBuilder result = new StringBuilder(32);
 		result.append(toString());
-		if (getComment().get() == 0) {
+		if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 			result.append(" (");
 			result.append(avgAltitude);
 			result.append(" m)");
@@ -94,7 +94,7 @@ public class SuperRocAltitude extends Altitude {
 		} else {
 			NumberUtils.setFloatText(items.getLengthText(), length, 1);
 			// The score is shown only when no comment code is set.
-			if (getComment().get() == 0) {
+			if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 				items.getScoreLabel().setText(Integer.toString(score));
 			} else {
 				items.getScoreLabel().setText("");

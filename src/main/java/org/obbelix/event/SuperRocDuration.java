@@ -40,7 +40,7 @@ public class SuperRocDuration extends Duration {
 
         // Comment code 0 means no comment, so the numeric score is shown. Any other code shows the
         // comment text in place of the score.
-        if ( getComment().get() == 0 ) {
+        if ( getComment().get() == Comment.OFFICIAL_FLIGHT ) {
             result = Integer.toString(score, 10);
             if ( getEventHeader().isReturnRequired()
                     && isReturned() == false ) {
@@ -60,7 +60,7 @@ public class SuperRocDuration extends Duration {
 
         result.append(toString());
 
-        if ( getComment().get() == 0 ) {
+        if ( getComment().get() == Comment.OFFICIAL_FLIGHT ) {
             result.append(" (");
             result.append(avgTime);
             result.append(" s)");
@@ -139,7 +139,7 @@ public class SuperRocDuration extends Duration {
             // Length is shown with one decimal place.
             NumberUtils.setFloatText( items.getLengthText(), length, 1 );
             
-            if ( getComment().get() == 0 ) {
+            if ( getComment().get() == Comment.OFFICIAL_FLIGHT ) {
                 items.getScoreLabel().setText( Integer.toString(score) );
             } else {
                 items.getScoreLabel().setText("");

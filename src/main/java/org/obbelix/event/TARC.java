@@ -80,11 +80,11 @@ public class TARC extends Duration {
 
         if ( isDisqualified() ) {
             result = "DQ";
-        } else if ( getComment().get() == 0 ) {
+        } else if ( getComment().get() == Comment.OFFICIAL_FLIGHT ) {
             // The score is in hundredths. Comment code 22 keeps the score and appends NR, while
             // other codes show only the comment.
             result = Float.toString( score / 100f );
-        } else if ( getComment().get() == 22 ) {
+        } else if ( getComment().get() == Comment.NO_RETURN ) {
             result = Float.toString( score / 100f ) + " NR";
         } else {
             result = getComment().toString();
