@@ -478,7 +478,7 @@ public class Altitude extends Flight {
     Contest contest = App.getContest();
     TrackingInfo trackingInfo = getEventInfo().getTrackingInfo();
     int numStations;
-    if (contest.getVersion() < 3)
+    if (contest.getVersion() < Contest.VERSION_210)
       numStations = 4;
     else
       numStations = trackingInfo.getNumScopes();
@@ -488,7 +488,7 @@ public class Altitude extends Flight {
     }
     // Below version 3 four azimuths and elevations are read; the entries in slots 2 and 3 then
     // move down to slots 1 and 2.
-    if (contest.getVersion() < 3) {
+    if (contest.getVersion() < Contest.VERSION_210) {
       // older contest versions: shift station entries down
       azimuth[1] = azimuth[2];
       elevation[1] = elevation[2];
@@ -501,11 +501,11 @@ public class Altitude extends Flight {
       numStations = 6;
     // Files before version 9 carry no temperature. 15 degrees makes the correction ratio
     // 288.15/288.15, exactly 1.
-    if (contest.getVersion() >= 9)
+    if (contest.getVersion() >= Contest.VERSION_260)
       temperature = ar.serialize(temperature);
     else
       temperature = 15.0f;
-    if (contest.getVersion() > 3)
+    if (contest.getVersion() > Contest.VERSION_210)
       numStations = trackingInfo.getNumAltitudes();
     for (int i = 0; i < numStations; ++i)
       altitude[i] = ar.serialize(altitude[i]);

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -82,10 +83,10 @@ public class Craftsmanship extends Flight {
       super.serialize(ar);
       // Version 0 files have no points slots, so the second slot takes the score and the first
       // slot is left unchanged.
-      if (App.getContest().getVersion() == 0) {
+      if (App.getContest().getVersion() == Contest.VERSION_100) {
          flightPoints[1] = score;
       }
-      else if (App.getContest().getVersion() < 7) {
+      else if (App.getContest().getVersion() < Contest.VERSION_300) {
          // Versions 1 to 6 pass 0 to the archive for each slot and keep what it returns.
          int fp = 0;
          flightPoints[0] =  ar.serialize(fp);

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -23,7 +24,7 @@ public class DualEggLoftingAltitude extends Altitude {
       super.serialize(ar);
       // Files before version 7 have no egg IDs. Both are cleared, and nothing is read or written
       // for them.
-      if (App.getContest().getVersion() < 7) {
+      if (App.getContest().getVersion() < Contest.VERSION_300) {
     	  eggId1 = "";
     	  eggId2 = "";
       }

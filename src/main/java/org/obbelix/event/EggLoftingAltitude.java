@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -15,7 +16,7 @@ public class EggLoftingAltitude extends Altitude {
         super.serialize(ar);
         // Archives before version 7 carry no egg id, so none is read or written and the field is
         // reset to empty; reading it anyway would misalign the rest of the archive.
-        if (App.getContest().getVersion() < 7) {
+        if (App.getContest().getVersion() < Contest.VERSION_300) {
             eggId = "";
         } else {
             eggId = ar.serialize(eggId);

@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -13,7 +14,7 @@ public class EggLoftingDuration extends Duration {
     @Override
     public void serialize(Archive ar) throws IOException {
         super.serialize(ar);
-        if (App.getContest().getVersion() < 7) {
+        if (App.getContest().getVersion() < Contest.VERSION_300) {
             eggId = "";
         } else {
             eggId = ar.serialize(eggId);

@@ -10,6 +10,7 @@ import javax.swing.JOptionPane;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.util.Archive;
 import org.obbelix.util.ImportFileException;
@@ -591,7 +592,7 @@ public class EventHeader {
                 
                 // Early revisions lacked static data, so not present in archives
                 
-                if (App.getContest().getVersion() != 0) {
+                if (App.getContest().getVersion() != Contest.VERSION_100) {
                     staticFlight = 1;
                     temp.serialize(ar);
                 }
@@ -690,7 +691,7 @@ public class EventHeader {
 
                 // Early revisions lacked static data, so not present in archives
                 
-                if (App.getContest().getVersion() != 0) {
+                if (App.getContest().getVersion() != Contest.VERSION_100) {
                     staticFlight = 1;
                     temp.serialize(ar);
                 }

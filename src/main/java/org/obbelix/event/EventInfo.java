@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.util.Archive;
 import org.obbelix.util.ImportFileException;
 
@@ -222,7 +223,7 @@ public class EventInfo {
         // multiplier defaults to 4, and the next stored int becomes the target. The else pairs
         // with the version check, so other events read none of these fields.
         if(eventId == 36)
-            if(App.getContest().getVersion() < 11){
+            if(App.getContest().getVersion() < Contest.VERSION_272){
                 tarcDurationTargetMin = target;
                 tarcDurationTargetMax = target;
                 tarcDurationMultiplier = 4;

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.contestmanager.Records;
@@ -265,13 +266,13 @@ public class Flight {
 		disqualified = ar.serialize(disqualified);
 		comment.serialize(ar);
 
-		if (ar.isStoring() || App.getContest().getVersion() >= 4) {
+		if (ar.isStoring() || App.getContest().getVersion() >= Contest.VERSION_216) {
 			motor = ar.serialize(motor);
 		} else {
 			motor = "";
 		}
 		
-		if (ar.isStoring() || App.getContest().getVersion() >= 6) {
+		if (ar.isStoring() || App.getContest().getVersion() >= Contest.VERSION_230) {
 			proxy = ar.serialize(proxy);
 			rc = ar.serialize(rc);
 		} else {

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
@@ -24,7 +25,7 @@ public class RandD extends Flight {
         
         // Version 0 archives hold no project name. Nothing is read for them and a fixed
         // placeholder is used, so the archive position stays aligned.
-        if (App.getContest().getVersion() == 0)
+        if (App.getContest().getVersion() == Contest.VERSION_100)
             projectName = "Not Specified";
         else
             projectName = ar.serialize(projectName);

@@ -3,6 +3,7 @@ package org.obbelix.event;
 import java.io.IOException;
 
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.util.Archive;
 
 /**
@@ -79,13 +80,13 @@ public class S5 extends ScaleAltitude {
         
         // Version 0 archives store no points. The second entry is derived as score minus average
         // altitude.
-        if (App.getContest().getVersion() == 0) {
+        if (App.getContest().getVersion() == Contest.VERSION_100) {
 
             calculateAltitude();
             flightPoints[1] = score - avgAltitude;
 
         }
-        else if (App.getContest().getVersion() < 7) {
+        else if (App.getContest().getVersion() < Contest.VERSION_300) {
             int fp = 0;
             flightPoints[0] = ar.serialize(fp);
             flightPoints[1] = ar.serialize(fp);

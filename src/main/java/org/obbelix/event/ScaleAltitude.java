@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -80,10 +81,10 @@ public class ScaleAltitude extends Altitude {
 		super.serialize(ar);
 		// Version 0 archives hold no separate points. General-flight points are rebuilt as the
 		// score less the average altitude, and mission points are left as they are.
-		if (App.getContest().getVersion() == 0) {
+		if (App.getContest().getVersion() == Contest.VERSION_100) {
 			calculateAltitude();
 			flightPoints[1] = score - avgAltitude;
-		} else if (App.getContest().getVersion() < 7) {
+		} else if (App.getContest().getVersion() < Contest.VERSION_300) {
 			int fp = 0;
 			flightPoints[0] = ar.serialize(fp);
 			flightPoints[1] = ar.serialize(fp);

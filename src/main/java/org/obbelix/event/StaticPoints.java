@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
@@ -31,7 +32,7 @@ public class StaticPoints extends Flight {
 		super.serialize(ar);
 		prototypeName = ar.serialize(prototypeName);
 		// Before version 7, every entry goes through the int overload with a zero placeholder.
-		if (App.getContest().getVersion() < 7) {
+		if (App.getContest().getVersion() < Contest.VERSION_300) {
 			int fp = 0;
 			for (int i = 0; i < 7; i++) {
 				staticPoints[i] = ar.serialize(fp);

@@ -53,12 +53,12 @@ public class TrackingInfo {
         
         // Archives before version 3 hold no tracking data, so nothing is read. In version 3 the
         // redundant flag is still read to keep the stream position, then forced off.
-        if ( contest.getVersion() < 3 ) {
+        if ( contest.getVersion() < Contest.VERSION_210 ) {
             loadDefault();
         } else {
             numStations = ar.serialize(numStations);
             redundant = ar.serialize(redundant);
-            if ( contest.getVersion() == 3 ) {
+            if ( contest.getVersion() == Contest.VERSION_210 ) {
                 redundant =  false;
             }
             // Only the first numStations rows and columns are archived, row by row, with baseline
