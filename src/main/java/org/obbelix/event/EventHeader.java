@@ -11,6 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
 import org.obbelix.contestmanager.Contest;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.util.Archive;
 import org.obbelix.util.ImportFileException;
@@ -155,7 +156,7 @@ public class EventHeader {
         }
 
         // In contest type 11 only events 7, 13 and 6 still require a return.
-        if (App.getContest().getType() == 11) {
+        if (App.getContest().getType() == Contest.NAR_NRC) {
             if (eventId != 7 && eventId != 13 && eventId != 6) {
                 return false;
             }
@@ -245,9 +246,9 @@ public class EventHeader {
     public void calculateScore() {
         // For TARC only the first flight is scored. The fixed values keep an entry with no flights
         // apart from one whose first flight is disqualified.
-        if (App.getContest().getType() == 5) { // Tarc
+        if (App.getContest().getType() == Contest.TEAM_AMERICA) { // Tarc
             place = 0; // Place is meaningless
-            pointsType = 2; // So that it gets points (if going for one)
+            pointsType = Constants.POINTS_PLACE; // So that it gets points (if going for one)
 
             if (getNumFlights() == 0) {
                 score = 2000000;
@@ -274,7 +275,7 @@ public class EventHeader {
         if (flights.size() == 0) {
             score = 0;
             place = 0;
-            pointsType = 0;
+            pointsType = Constants.POINTS_NONE;
 
             return;
         }
@@ -284,17 +285,17 @@ public class EventHeader {
         // Winner 0 means the largest score wins, so the search starts at 0; otherwise the smallest
         // wins and it starts at MAX_VALUE. If no flight qualifies, pointsType stays 0 and the
         // score is reset to 0 after the switch.
-        if (flightInfo.getWinner() == 0) {
+        if (flightInfo.getWinner() == Constants.WINNER_MAX) {
             score = 0;
         } else {
             score = Integer.MAX_VALUE;
         }
 
-        pointsType = 0;
+        pointsType = Constants.POINTS_NONE;
 
         switch (getFlight(0).getScoringMethod()) {
-        case 0:
-        case 1:
+        case Constants.ONE_FLIGHT:
+        case Constants.BEST_FLIGHT:
             // When static data is present, flight 0 holds it. It is skipped here and added to the
             // best flight score afterwards.
             for (int i = (flightInfo.getHasStaticData())? 1 : 0; i < flights.size();
@@ -309,9 +310,9 @@ public class EventHeader {
 
                 // Any flight that is neither disqualified nor unofficial makes the event earn
                 // points.
-                pointsType = 1;
+                pointsType = Constants.POINTS_FLIGHT;
 
-                if (flightInfo.getWinner() == 0) { // Winner if largest #
+                if (flightInfo.getWinner() == Constants.WINNER_MAX) { // Winner if largest #
                     if ((getFlight(i).getScore() > score) && 
                             (getFlight(i).isReturned() || 
                             !flightInfo.getReturnRequired())) {
@@ -342,7 +343,7 @@ public class EventHeader {
                     // A zero score returns at once with pointsType 2. This skips the static-data
                     // addition and every adjustment after the switch.
                     if (score == 0) { // If a score of zero is encountered, then
-                        pointsType = 2; // points require placement calculation
+                        pointsType = Constants.POINTS_PLACE; // points require placement calculation
 
                         return;
                     }
@@ -356,21 +357,21 @@ public class EventHeader {
 
             break;
 
-        case 2: // Total of multiple flights
+        case Constants.SUM_OF_FLIGHTS: // Total of multiple flights
             // Exactly three flights are totalled and any beyond the third are ignored. Each
             // missing flight adds 2000, e.g. flights of 1500 and 1800 total 5300. Any disqualified
             // flight removes points.
             if (getEventInfo().getEventId() == 33) { // Scale Altitude
                 // Max 3 flights - 2000 flat for missing flights
                 score = 0;
-                pointsType = 1;
+                pointsType = Constants.POINTS_FLIGHT;
 
                 for (int i = 0; i < 3; i++) {
                     if (i < flights.size()) {
                         score += getFlight(i).getScore();
 
                         if (getFlight(i).isDisqualified()) {
-                            pointsType = 0;
+                            pointsType = Constants.POINTS_NONE;
                         }
                     } else {
                         score += 2000;
@@ -381,7 +382,7 @@ public class EventHeader {
             } else if (getEventInfo().getEventId() == 58) { // Scale Duration
                 // Max 3 flights - 100 flat for missing flights
                 score = 0;
-                pointsType = 1;
+                pointsType = Constants.POINTS_FLIGHT;
 
                 // Same rule with 100 per missing flight, but only a disqualification with comment
                 // 1 removes points.
@@ -391,7 +392,7 @@ public class EventHeader {
 
                         if (getFlight(i).isDisqualified()) {
                             if (getFlight(i).getComment().get() == 1) {
-                                pointsType = 0;
+                                pointsType = Constants.POINTS_NONE;
                             }
                         }
                     } else {
@@ -414,7 +415,7 @@ public class EventHeader {
                 score += getFlight(i).getScore();
 
                 if (!getFlight(i).isDisqualified()) {
-                    pointsType = 1; // Add points if flight is not disqualified
+                    pointsType = Constants.POINTS_FLIGHT; // Add points if flight is not disqualified
                 }
             }
 
@@ -422,7 +423,7 @@ public class EventHeader {
             // drops to 0 unless all flights, or all but one, were returned; e.g. 3 flights need at
             // least 2 returns. pointsType is left unchanged.
             if (flightInfo.getReturnRequired() && 
-                    (App.getContest().getType() != 11) && 
+                    (App.getContest().getType() != Contest.NAR_NRC) && 
                     !getEventInfo().isMultiround() && (flights.size() > 0) && 
                     ((getNumReturns() == 0) || (getNumReturns() < flights.size() - 1))) {
                 score = 0;
@@ -431,14 +432,14 @@ public class EventHeader {
             break;
         }
 
-        if (pointsType == 0) {
+        if (pointsType == Constants.POINTS_NONE) {
             score = 0;
         }
 
         // A nonzero score earns placement points (2). pointsType 1 survives only with a zero
         // score, which calculateNarPoints turns into a flat 1 point.
-        if ((score != 0) && (pointsType == 1)) {
-            pointsType = 2;
+        if ((score != 0) && (pointsType == Constants.POINTS_FLIGHT)) {
+            pointsType = Constants.POINTS_PLACE;
         }
 
         switch (getEventInfo().getEventId()) {
@@ -450,7 +451,7 @@ public class EventHeader {
         case 14:
             // These events lose all points while isReturnRequired still reports a missing return.
             if (isReturnRequired()) {
-                pointsType = 0; // Return is required for these events
+                pointsType = Constants.POINTS_NONE; // Return is required for these events
             }
             break;
 
@@ -459,8 +460,8 @@ public class EventHeader {
         case 31:
             // Events 29 to 31 get the flat point instead of placement points once the score
             // exceeds 5000.
-            if (score > 5000 && pointsType == 2) {
-                pointsType = 1;
+            if (score > 5000 && pointsType == Constants.POINTS_PLACE) {
+                pointsType = Constants.POINTS_FLIGHT;
             }
             break;
         }
@@ -470,7 +471,7 @@ public class EventHeader {
         int numFlightsAllowed;
 
         // Requires at least one flight, since flight 0's scoring method sets the limit.
-        if (getFlight(0).getScoringMethod() == 0) { // Single flight
+        if (getFlight(0).getScoringMethod() == Constants.ONE_FLIGHT) { // Single flight
             numFlightsAllowed = 1;
         } else if (getEventInfo().isMultiround()) {
             numFlightsAllowed = Integer.MAX_VALUE;
@@ -728,7 +729,7 @@ public class EventHeader {
     */
     public void calculateNarPoints(double contestFactor) {
         // pointsType 1 always earns exactly 1 point, whatever the place.
-        if (pointsType == 1) {
+        if (pointsType == Constants.POINTS_FLIGHT) {
             narPoints = 1;
         } else {
             switch (place) {
@@ -796,12 +797,12 @@ public class EventHeader {
         // 110. For a lowest-wins event X and Y swap, so first place gets the most points.
         double K = rankingFactor, X = score, Y = winnerScore, A = numCompetitors, 
                N = place;
-        if (EventData.getWinner(getEventInfo().getEventId()) != 0) {
+        if (EventData.getWinner(getEventInfo().getEventId()) != Constants.WINNER_MAX) {
             X = winnerScore;
             Y = score;
         }
 
-        if (pointsType == 0) {
+        if (pointsType == Constants.POINTS_NONE) {
             narPoints = 0;
         } else {
             narPoints = (int)(K * ((X / Y) + ((Math.log10(A) - Math.log10(N)) / 
