@@ -322,7 +322,7 @@ public class Altitude extends Flight {
       el2 *= 0.017453292519943295;
       // Contest altitude method 0 selects the midpoint equation; any other value selects the
       // geodesic one.
-      if (App.getContest().getAltitudeMethod() == 0)
+      if (App.getContest().getAltitudeMethod() == Constants.VERTICAL_MIDPOINT)
         return calculateMidpointAltitude(az1, el1, az2, el2, baseline);
       else
         return calculateGeodesicAltitude(az1, el1, az2, el2, baseline);
