@@ -172,19 +172,19 @@ public class EventInfo {
                   break;
               case 51:
                   // Difficulty values other than 1 to 4 add nothing to the name.
-                  if (difficulty == 1)
+                  if (difficulty == HPRTimedRecovery.DIFFICULTY_X2)
                   {
                       result.append(", Time x2");
                   }
-                  else if (difficulty == 2)
+                  else if (difficulty == HPRTimedRecovery.DIFFICULTY_X5)
                   {
                       result.append(", Time x5");
                   }
-                  else if(difficulty == 3)
+                  else if(difficulty == HPRTimedRecovery.DIFFICULTY_X10)
                   {
                       result.append(", Time x10");
                   }
-                  else if(difficulty ==4)
+                  else if(difficulty == HPRTimedRecovery.DIFFICULTY_SQUARED)
                   {
                       result.append(", Time Squared");
                   }
@@ -265,7 +265,7 @@ public class EventInfo {
         json.put("fullName", this.toFullString());
         json.put("code", EventData.getEventCode(eventId));
         // A motor value of -1 means no motor, and the key is left out.
-        if (motor.get() != -1)
+        if (motor.get() != Motor.MOTOR_ANY)
             json.put("motor", motor);
         if (multiround)
             json.put("multiround", multiround);
