@@ -328,8 +328,7 @@ public class Altitude extends Flight {
         return calculateGeodesicAltitude(az1, el1, az2, el2, baseline);
     }
     else {
-      AltitudeResult result = new AltitudeResult();
-      return result;
+      return new AltitudeResult();
     }
   }
 
@@ -445,9 +444,8 @@ public class Altitude extends Flight {
    *         appended with a percentage symbol
    */
   public String getClosure(int number) {
-    String result = null;
     // Rounds to one decimal before formatting: 12.14 gives "12.1%" and a full 100 gives "100.0%".
-    result = Float.toString((float)(Math.round(closure[number]*10))/10);
+    String result = Float.toString((float)(Math.round(closure[number]*10))/10);
     result += "%";
     return result;
   }

@@ -71,7 +71,7 @@ public class Duration extends Flight {
       }
       
       if (numTimers != 0)
-         sumTime /= (float)numTimers;
+         sumTime /= numTimers;
       
       // Rounds half up: 45.3 and 46.1 average 45.7, which becomes 46, and 45.5 becomes 46.
       avgTime = Math.round(sumTime);

@@ -122,9 +122,7 @@ public class PrecisionAltitude extends Altitude
     throws NumberFormatException,
            NumberRangeException
   {
-    boolean isChanged = super.getFlightDialogItems(items, eventInfo);
-
-    return isChanged;
+    return super.getFlightDialogItems(items, eventInfo);
   }
 
   @Override

@@ -64,9 +64,7 @@ public class S5 extends ScaleAltitude {
     @Override
 	public String toLongString()
 	{
-	    String result;
-	    
-        result = toString();
+	    String result = toString();
         result += " (" + avgAltitude + " m)";
 
 	    return result;

@@ -67,7 +67,7 @@ public class TARC extends Duration {
 
         // With no recorded timer, the sum stays 0, so avgTime becomes 0 and no division happens.
         if ( numTimers != 0 ) {
-            sumTime /= (float) numTimers;
+            sumTime /= numTimers;
         }
 
         avgTime = Math.round( sumTime * 100 );

@@ -22,7 +22,7 @@ public class TrackingInfo {
         this.eventInfo = eventInfo;
         
         for ( int i = 0; i < MAX_STATIONS; i ++ ) {
-            stationName[i] = String.valueOf("Station " + Integer.toString(i+1));
+            stationName[i] = "Station " + Integer.toString(i+1);
             clockwise[i] = (i % 2) == 0;
         }
         
