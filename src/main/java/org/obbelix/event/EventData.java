@@ -387,7 +387,7 @@ public class EventData {
 	}
 
 
-	public static double getScoreMultipler(int eventId) {
+	public static double getScoreMultiplier(int eventId) {
 		return isEvent(eventId) ? SCORE_MULTIPLIER[eventId] : 1.0;
 	}
 
@@ -396,7 +396,7 @@ public class EventData {
 	 * True if the score is stored in tenths or hundredths.
 	 */
 	public static boolean isFloatScore(int eventId) {
-		return getScoreMultipler(eventId) != 1.0;
+		return getScoreMultiplier(eventId) != 1.0;
 	}
 
 

@@ -620,7 +620,7 @@ public class EventHeader {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         
-        json.put("score", score / EventData.getScoreMultipler(
+        json.put("score", score / EventData.getScoreMultiplier(
                 getEventInfo().getEventId()));
 
         // Unplaced contestants get no place key.

@@ -285,7 +285,7 @@ public class Flight {
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
 		// The JSON score is the stored score divided by the event's score multiplier.
-		json.put("score", score / EventData.getScoreMultipler(getEventInfo().getEventId()));
+		json.put("score", score / EventData.getScoreMultiplier(getEventInfo().getEventId()));
 		
 		if (returned) {
 			json.put("returned", returned);

@@ -38,7 +38,7 @@ class EventDataTest {
 		for (int id = 0; id < NUM_EVENTS; id++) {
 			int method = EventData.getScoringMethod(id);
 			assertTrue(method >= Constants.ONE_FLIGHT && method <= Constants.SUM_OF_FLIGHTS, "scoring " + id);
-			assertNotEquals(0.0, EventData.getScoreMultipler(id), "multiplier " + id);
+			assertNotEquals(0.0, EventData.getScoreMultiplier(id), "multiplier " + id);
 			assertTrue(names.add(EventData.getEventName(id)), "unique name " + id);
 			assertTrue(codes.add(EventData.getEventCode(id)), "unique code " + id);
 			if (EventData.isFAI(id)) {
@@ -69,7 +69,7 @@ class EventDataTest {
 			assertFalse(EventData.isFAI(id) || EventData.getIsAltitude(id) || EventData.getHasStaticData(id));
 			assertEquals(0, EventData.getWeightingFactor(null, id, -1));
 			assertEquals(0, EventData.getMultiroundMax(id, -1));
-			assertNotEquals(0.0, EventData.getScoreMultipler(id));
+			assertNotEquals(0.0, EventData.getScoreMultiplier(id));
 			assertFalse(EventData.isMotorAllowed(id, Motor.MOTOR_A));
 		}
 		for (int rule : new int[] { -1, 0, 99, 1000 }) {
