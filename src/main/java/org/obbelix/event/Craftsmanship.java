@@ -40,7 +40,7 @@ public class Craftsmanship extends Flight {
     * Compute score. The score is kept in hundredths of a point.
     */
    @Override
-   public void calculateScore(int which) {
+   public void calculateScore(int flightNumber) {
 
       // The score is the sum of the points in hundredths, and -99 marks an unset slot that is
       // skipped. For example, 85.5 and 150 give 23550. Each float product is rounded to the
@@ -57,20 +57,20 @@ public class Craftsmanship extends Flight {
    
    @Override
    public String toString() {
-      String rc;
+      String result;
       
       // An official flight shows whole points without decimals: 23500 gives "235" and 23550 gives
       // "235.5". Any other comment shows its code instead.
       if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
          if (score % 100 == 0)
-            rc = Integer.toString(score / 100);
+            result = Integer.toString(score / 100);
          else
-            rc = Float.toString(score / 100.0F);
+            result = Float.toString(score / 100.0F);
       }
       else
-         rc = getComment().toString();
+         result = getComment().toString();
    
-      return rc;
+      return result;
    }
    
    
