@@ -18,8 +18,8 @@ public class PrecisionAltitude extends Altitude
     // Score is the miss in tenths of a percent, where 0 is an exact hit. For 250 m against a
     // prediction of 200: round(1.25 * 1000) = 1250, giving a score of 250, shown as 25.0%. The
     // prediction must be nonzero.
-    int temp = (int) Math.round(((double) avgAltitude / prediction) * 1000);
-    score = Math.abs(temp - 1000);
+    int ratioPerMille = (int) Math.round(((double) avgAltitude / prediction) * 1000);
+    score = Math.abs(ratioPerMille - 1000);
   }
 
   // Serializable

@@ -18,8 +18,8 @@ public class PrecisionDuration extends Duration
     // Same miss in tenths of a percent as for altitude. For 66 s against a prediction of 60 s:
     // round(1.1 * 1000) = 1100, giving a score of 100, shown as 10.0%. The prediction must be
     // nonzero.
-    int temp = (int) Math.round(((float) avgTime / prediction) * 1000.0);
-    score = Math.abs(temp - 1000);
+    int ratioPerMille = (int) Math.round(((float) avgTime / prediction) * 1000.0);
+    score = Math.abs(ratioPerMille - 1000);
   }
 
   // Serializable
