@@ -701,19 +701,19 @@ public class Altitude extends Flight {
     }
     TrackingInfo trackingInfo = eventInfo.getTrackingInfo();
     if (trackingInfo.getRedundant()) {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
         // Redundant scopes are labelled by station name and scope number: i = 3 gives the second
         // station's name followed by " 2".
         items.getStationNameLabel(i).setText(trackingInfo.getName(i / 2) + " " + ((i % 2) + 1));
       }
     }
     else {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
         items.getStationNameLabel(i).setText(trackingInfo.getName(i));
       }
     }
     if (isTempFlight) {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
         items.getAzimuthText(i).setText("");
         items.getElevationText(i).setText("");
       }
@@ -724,7 +724,7 @@ public class Altitude extends Flight {
       items.getAvgAltitudeLabel().setText("");
     }
     else {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
         if (getAzimuth(i) != MISSING_NUMBER)
           NumberUtils.setFloatText(items.getAzimuthText(i), getAzimuth(i), 1);
         else
@@ -777,7 +777,7 @@ public class Altitude extends Flight {
       temperature = temp;
       return isChanged;
     }
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < TrackingInfo.MAX_SCOPES; i++) {
       float az = NumberUtils.getFloat(
           items.getAzimuthText(i),
           true, -360.0f, 360.0f, items.getStationNameLabel(i).getText() + " Azimuth");
@@ -806,7 +806,7 @@ public class Altitude extends Flight {
       result &= items.getTemperatureText().getText().length() == 0;
     }
     else {
-      for (int i = 0; i < 6; i++) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; i++) {
         result &= items.getAzimuthText(i).getText().length() == 0;
         result &= items.getElevationText(i).getText().length() == 0;
       }
