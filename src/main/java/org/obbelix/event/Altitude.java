@@ -43,7 +43,7 @@ public class Altitude extends Flight {
     // The flags are cleared first so an early return never keeps a previous (NC) or (TL) mark. A
     // disqualified flight keeps a computed altitude only under comment 22; any other
     // disqualification is zeroed here.
-    if (disqualified && getComment().get() != 22) {
+    if (disqualified && getComment().get() != Comment.NO_RETURN) {
       avgAltitude = 0;
       return;
     }
@@ -52,7 +52,7 @@ public class Altitude extends Flight {
     if (getEventInfo().getBaseline() == 0.0f) {
       // -99.0f marks an empty entry. Correction example: 300 m at 30 degrees gives
       // 303.15/288.15*300 = 315.6, stored as 316; at 15 degrees the ratio is exactly 1.
-      if (getAltitude(0) != -99.0f) {
+      if (getAltitude(0) != MISSING_NUMBER) {
         // Correct the altimeter reading by the ratio of actual to
         //   standard temperature (in degrees Kelvin).
         avgAltitude = (int)Math.round((273.15+getTemperature())/288.15*getAltitude(0));
@@ -62,14 +62,14 @@ public class Altitude extends Flight {
         // The comment is reset only when not disqualified, so a disqualification comment is never
         // overwritten.
         if (!isDisqualified()) {
-          getComment().set(0);
+          getComment().set(Comment.OFFICIAL_FLIGHT);
         }
       }
       else {
         avgAltitude = 0;
         closure[0] = 100.0f;
         if (!isDisqualified()) {
-          getComment().set(23);
+          getComment().set(Comment.NO_DATA);
         }
         isTrackLost = true;
       }
@@ -284,7 +284,7 @@ public class Altitude extends Flight {
     if (isDisqualified()) {
       // A disqualified flight keeps its altitude only for comment 22
       //   with at least one closed track.
-      if (getComment().get() == 22 &&
+      if (getComment().get() == Comment.NO_RETURN &&
           numTracks > 0) {
         // Rounded mean of the accepted pairs; for example 305.4 and 312.0 m give 308.7, stored as
         // 309.
@@ -299,13 +299,13 @@ public class Altitude extends Flight {
       // clears either.
       avgAltitude = 0;
       if (isTrackLost)
-        getComment().set(19);
+        getComment().set(Comment.TRACK_LOST);
       else if (isNoClose)
-        getComment().set(20);
+        getComment().set(Comment.TRACK_NOT_CLOSED);
       else {
         avgAltitude = Math.round(avg/numTracks);
-        if (getComment().get() == 19 || getComment().get() == 20)
-          getComment().set(0);
+        if (getComment().get() == Comment.TRACK_LOST || getComment().get() == Comment.TRACK_NOT_CLOSED)
+          getComment().set(Comment.OFFICIAL_FLIGHT);
       }
     }
   }
@@ -313,8 +313,8 @@ public class Altitude extends Flight {
   AltitudeResult calculateOneAltitude(float az1, float el1, float az2, float el2, float baseline) {
     // Any empty reading (-99.0f) or a zero baseline skips the math and returns a fresh
     // AltitudeResult. The constant below is pi/180.
-    if (az1 != -99.0f && el1 != -99.0f &&
-        az2 != -99.0f && el2 != -99.0f && baseline != 0.0f) {
+    if (az1 != MISSING_NUMBER && el1 != MISSING_NUMBER &&
+        az2 != MISSING_NUMBER && el2 != MISSING_NUMBER && baseline != 0.0f) {
       // degrees to radians
       az1 *= 0.017453292519943295;
       el1 *= 0.017453292519943295;
@@ -322,14 +322,13 @@ public class Altitude extends Flight {
       el2 *= 0.017453292519943295;
       // Contest altitude method 0 selects the midpoint equation; any other value selects the
       // geodesic one.
-      if (App.getContest().getAltitudeMethod() == 0)
+      if (App.getContest().getAltitudeMethod() == Constants.VERTICAL_MIDPOINT)
         return calculateMidpointAltitude(az1, el1, az2, el2, baseline);
       else
         return calculateGeodesicAltitude(az1, el1, az2, el2, baseline);
     }
     else {
-      AltitudeResult result = new AltitudeResult();
-      return result;
+      return new AltitudeResult();
     }
   }
 
@@ -416,10 +415,10 @@ public class Altitude extends Flight {
     String result = null;
     // Comment 0 shows the score. Comment 22 appends (NC), (TL) or the computed altitude in metres.
     // Any other comment shows only its text.
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
       result = Integer.toString(score);
     else {
-      if (getComment().get() == 22) {
+      if (getComment().get() == Comment.NO_RETURN) {
         result = getComment().toString();
         if (isNoClose)
           result += " (NC)";
@@ -445,9 +444,8 @@ public class Altitude extends Flight {
    *         appended with a percentage symbol
    */
   public String getClosure(int number) {
-    String result = null;
     // Rounds to one decimal before formatting: 12.14 gives "12.1%" and a full 100 gives "100.0%".
-    result = Float.toString((float)(Math.round(closure[number]*10))/10);
+    String result = Float.toString((float)(Math.round(closure[number]*10))/10);
     result += "%";
     return result;
   }
@@ -457,7 +455,7 @@ public class Altitude extends Flight {
     calculateAltitude();
     // Comment 20 and any disqualification score 0, even under comment 22, where avgAltitude is
     // still kept for display.
-    if (getComment().get() == 20) {
+    if (getComment().get() == Comment.TRACK_NOT_CLOSED) {
       score = 0;
     }
     else {
@@ -478,7 +476,7 @@ public class Altitude extends Flight {
     Contest contest = App.getContest();
     TrackingInfo trackingInfo = getEventInfo().getTrackingInfo();
     int numStations;
-    if (contest.getVersion() < 3)
+    if (contest.getVersion() < Contest.VERSION_210)
       numStations = 4;
     else
       numStations = trackingInfo.getNumScopes();
@@ -488,7 +486,7 @@ public class Altitude extends Flight {
     }
     // Below version 3 four azimuths and elevations are read; the entries in slots 2 and 3 then
     // move down to slots 1 and 2.
-    if (contest.getVersion() < 3) {
+    if (contest.getVersion() < Contest.VERSION_210) {
       // older contest versions: shift station entries down
       azimuth[1] = azimuth[2];
       elevation[1] = elevation[2];
@@ -501,11 +499,11 @@ public class Altitude extends Flight {
       numStations = 6;
     // Files before version 9 carry no temperature. 15 degrees makes the correction ratio
     // 288.15/288.15, exactly 1.
-    if (contest.getVersion() >= 9)
+    if (contest.getVersion() >= Contest.VERSION_260)
       temperature = ar.serialize(temperature);
     else
       temperature = 15.0f;
-    if (contest.getVersion() > 3)
+    if (contest.getVersion() > Contest.VERSION_210)
       numStations = trackingInfo.getNumAltitudes();
     for (int i = 0; i < numStations; ++i)
       altitude[i] = ar.serialize(altitude[i]);
@@ -518,7 +516,7 @@ public class Altitude extends Flight {
   public JSONObject toJson() {
     JSONObject json = super.toJson();
     // An empty altimeter entry is left out of rawAltitude rather than written as -99.
-    if (altitude[0] != -99.0f)
+    if (altitude[0] != MISSING_NUMBER)
       json.put("rawAltitude", altitude[0]);
     json.put("temperature", temperature);
     json.put("altitude", avgAltitude);
@@ -563,9 +561,9 @@ public class Altitude extends Flight {
     if (trackingInfo.getBaseline(0, 1) == 0.0f)
       numPoints = 0;
     for (int i = 0; i < numPoints; ++i) {
-      if (azimuth[i] != -99.0f)
+      if (azimuth[i] != MISSING_NUMBER)
         outStream.println(spc + "<azimuth" + (i+1) + ">" + azimuth[i] + "</azimuth" + (i+1) + ">");
-      if (elevation[i] != -99.0f)
+      if (elevation[i] != MISSING_NUMBER)
         outStream.println(spc + "<elevation" + (i+1) + ">" + elevation[i] + "</elevation" + (i+1) + ">");
     }
     if (numPoints == 4)
@@ -686,7 +684,7 @@ public class Altitude extends Flight {
         items.getCorrectedAltitudeLabel().setText("");
       }
       else {
-        if (getAltitude(0) != -99.0f) {
+        if (getAltitude(0) != MISSING_NUMBER) {
           items.getAltimeterText().setText(Float.toString(getAltitude(0)));
           // 0.3048 m per foot, so 304.8 m shows as 1000 ft.
           items.getAltimeterFeetText().setText(Float.toString(getAltitude(0) / 0.3048f));
@@ -703,19 +701,19 @@ public class Altitude extends Flight {
     }
     TrackingInfo trackingInfo = eventInfo.getTrackingInfo();
     if (trackingInfo.getRedundant()) {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
         // Redundant scopes are labelled by station name and scope number: i = 3 gives the second
         // station's name followed by " 2".
         items.getStationNameLabel(i).setText(trackingInfo.getName(i / 2) + " " + ((i % 2) + 1));
       }
     }
     else {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
         items.getStationNameLabel(i).setText(trackingInfo.getName(i));
       }
     }
     if (isTempFlight) {
-      for (int i = 0; i < 6; ++i) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
         items.getAzimuthText(i).setText("");
         items.getElevationText(i).setText("");
       }
@@ -726,12 +724,12 @@ public class Altitude extends Flight {
       items.getAvgAltitudeLabel().setText("");
     }
     else {
-      for (int i = 0; i < 6; ++i) {
-        if (getAzimuth(i) != -99.0f)
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; ++i) {
+        if (getAzimuth(i) != MISSING_NUMBER)
           NumberUtils.setFloatText(items.getAzimuthText(i), getAzimuth(i), 1);
         else
           items.getAzimuthText(i).setText("");
-        if (getElevation(i) != -99.0f)
+        if (getElevation(i) != MISSING_NUMBER)
           NumberUtils.setFloatText(items.getElevationText(i), getElevation(i), 1);
         else
           items.getElevationText(i).setText("");
@@ -757,11 +755,11 @@ public class Altitude extends Flight {
           true, 0.0f, 99999.0f, " Altitude");
       // Either unit may be typed. A blank one is filled from the other; when both are given the
       // metre value is kept and the feet value is not checked against it.
-      if (alt == -99.0f && altFeet != -99.0f) {
+      if (alt == MISSING_NUMBER && altFeet != MISSING_NUMBER) {
         alt = altFeet * 0.3048f;
         items.getAltimeterText().setText(Float.toString(alt));
       }
-      else if (altFeet == -99.0f && alt != -99.0f) {
+      else if (altFeet == MISSING_NUMBER && alt != MISSING_NUMBER) {
         altFeet = alt / 0.3048f;
         items.getAltimeterFeetText().setText(Float.toString(altFeet));
       }
@@ -771,7 +769,7 @@ public class Altitude extends Flight {
           items.getTemperatureText(),
           true, -50.0f, 50.0f, " Temperature");
       // A blank temperature becomes 15 degrees, where the correction ratio is 1.
-      if (temp == -99.0f) {
+      if (temp == MISSING_NUMBER) {
         temp = 15.0f;
       }
       isChanged |= temp != getTemperature();
@@ -779,7 +777,7 @@ public class Altitude extends Flight {
       temperature = temp;
       return isChanged;
     }
-    for (int i = 0; i < 6; i++) {
+    for (int i = 0; i < TrackingInfo.MAX_SCOPES; i++) {
       float az = NumberUtils.getFloat(
           items.getAzimuthText(i),
           true, -360.0f, 360.0f, items.getStationNameLabel(i).getText() + " Azimuth");
@@ -808,7 +806,7 @@ public class Altitude extends Flight {
       result &= items.getTemperatureText().getText().length() == 0;
     }
     else {
-      for (int i = 0; i < 6; i++) {
+      for (int i = 0; i < TrackingInfo.MAX_SCOPES; i++) {
         result &= items.getAzimuthText(i).getText().length() == 0;
         result &= items.getElevationText(i).getText().length() == 0;
       }

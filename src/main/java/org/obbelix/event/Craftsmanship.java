@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -39,14 +40,14 @@ public class Craftsmanship extends Flight {
     * Compute score. The score is kept in hundredths of a point.
     */
    @Override
-   public void calculateScore(int which) {
+   public void calculateScore(int flightNumber) {
 
       // The score is the sum of the points in hundredths, and -99 marks an unset slot that is
       // skipped. For example, 85.5 and 150 give 23550. Each float product is rounded to the
       // nearest hundredth.
       score = 0;
       for (int i = 0; i < NUMBER_OF_FLIGHT_POINTS; i++) {
-         if (flightPoints[i] != -99)
+         if (flightPoints[i] != MISSING_NUMBER)
             score += Math.round(flightPoints[i] * 100);
       }
       // Disqualification is applied after summing, so it always forces 0.
@@ -56,20 +57,20 @@ public class Craftsmanship extends Flight {
    
    @Override
    public String toString() {
-      String rc;
+      String result;
       
       // An official flight shows whole points without decimals: 23500 gives "235" and 23550 gives
       // "235.5". Any other comment shows its code instead.
-      if (getComment().get() == 0) {
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
          if (score % 100 == 0)
-            rc = Integer.toString(score / 100);
+            result = Integer.toString(score / 100);
          else
-            rc = Float.toString(score / 100.0F);
+            result = Float.toString(score / 100.0F);
       }
       else
-         rc = getComment().toString();
+         result = getComment().toString();
    
-      return rc;
+      return result;
    }
    
    
@@ -82,10 +83,10 @@ public class Craftsmanship extends Flight {
       super.serialize(ar);
       // Version 0 files have no points slots, so the second slot takes the score and the first
       // slot is left unchanged.
-      if (App.getContest().getVersion() == 0) {
+      if (App.getContest().getVersion() == Contest.VERSION_100) {
          flightPoints[1] = score;
       }
-      else if (App.getContest().getVersion() < 7) {
+      else if (App.getContest().getVersion() < Contest.VERSION_300) {
          // Versions 1 to 6 pass 0 to the archive for each slot and keep what it returns.
          int fp = 0;
          flightPoints[0] =  ar.serialize(fp);
@@ -108,7 +109,7 @@ public class Craftsmanship extends Flight {
       JSONObject json = super.toJson();
       for (int i = 0; i < NUMBER_OF_FLIGHT_POINTS; i++) {
          // Unset slots (-99) are left out of the JSON.
-         if (flightPoints[i] != -99)
+         if (flightPoints[i] != MISSING_NUMBER)
                json.put("flightPoints" + (i + 1), flightPoints[i]);
       }
       return json;
@@ -138,9 +139,9 @@ public class Craftsmanship extends Flight {
    public void exportXml(PrintWriter outStream) throws IOException {
       String spc = "              ";
       super.exportXml(outStream);
-      if (flightPoints[0] != -99)
+      if (flightPoints[0] != MISSING_NUMBER)
          outStream.println(spc + "<flightPoints1>" + flightPoints[0] + "</flightPoints1>");
-      if (flightPoints[1] != -99)
+      if (flightPoints[1] != MISSING_NUMBER)
          outStream.println(spc + "<flightPoints2>" + flightPoints[1] + "</flightPoints2>");
    }
    
@@ -158,12 +159,12 @@ public class Craftsmanship extends Flight {
          items.getFlightPointsText(0).setText("");
          items.getFlightPointsText(1).setText("");
       } else {
-         if (flightPoints[0] == -99)
+         if (flightPoints[0] == MISSING_NUMBER)
             items.getFlightPointsText(0).setText("");
          else 
             NumberUtils.setFloatText(items.getFlightPointsText(0), flightPoints[0], 2);
    
-         if (flightPoints[1] == -99)
+         if (flightPoints[1] == MISSING_NUMBER)
             items.getFlightPointsText(1).setText("");
          else
             NumberUtils.setFloatText(items.getFlightPointsText(1), flightPoints[1], 2);
@@ -208,7 +209,7 @@ public class Craftsmanship extends Flight {
          // result is stored as 0, so points read from the dialog are never -99.
          if (items.getFlightPointsText(i).isVisible()) {
             float flightPointsValue = NumberUtils.getFloat(items.getFlightPointsText(i), true, 0, getMaxPoints(i), "Flight Points");
-            if (flightPointsValue == -99)
+            if (flightPointsValue == MISSING_NUMBER)
                flightPointsValue = 0;
             isChanged |= flightPointsValue != flightPoints[i];
             flightPoints[i] = flightPointsValue;

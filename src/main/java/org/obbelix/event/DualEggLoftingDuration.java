@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -23,7 +24,7 @@ public class DualEggLoftingDuration extends Duration {
       super.serialize(ar);
       // Files before version 7 have no egg IDs. Both are cleared, and nothing is read or written
       // for them.
-      if (App.getContest().getVersion() < 7) {
+      if (App.getContest().getVersion() < Contest.VERSION_300) {
     	  eggId1 = "";
     	  eggId2 = "";
       }
@@ -58,11 +59,11 @@ public class DualEggLoftingDuration extends Duration {
          boolean isChanged = super.getFlightDialogItems(items, eventInfo);
    
          // An otherwise official flight that was not returned is disqualified as "No Return"
-         if (!isReturned() && !isDisqualified() && getComment().get() == 0) {
+         if (!isReturned() && !isDisqualified() && getComment().get() == Comment.OFFICIAL_FLIGHT) {
             disqualified = true;
-            // 22 is Comment.NO_RETURN. The rule applies only to official flights that are not
+            // The rule applies only to official flights that are not
             // already disqualified, and it runs after the base read.
-            getComment().set(22);
+            getComment().set(Comment.NO_RETURN);
          }
    
          String text;

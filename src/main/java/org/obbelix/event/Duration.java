@@ -26,13 +26,13 @@ public class Duration extends Flight {
       score = avgTime;
       // Multiround cap: only official flights with index below 3, outside event 45, that reach the
       // maximum are marked MAXIMUM_TIME (8) and capped.
-      if (getEventInfo().isMultiround() && comment.get() == 0 && getEventInfo().getEventId() != 45 && score >= getMultiroundMax() && flight < 3) {
-         getComment().set(8);
+      if (getEventInfo().isMultiround() && comment.get() == Comment.OFFICIAL_FLIGHT && getEventInfo().getEventId() != 45 && score >= getMultiroundMax() && flight < 3) {
+         getComment().set(Comment.MAXIMUM_TIME);
          score = getMultiroundMax();
       }
       // Any multiround flight already marked 8, including one set by hand, is capped at the
       // maximum.
-      if (getEventInfo().isMultiround() && getComment().get() == 8) {
+      if (getEventInfo().isMultiround() && getComment().get() == Comment.MAXIMUM_TIME) {
          score = getMultiroundMax();
       }
       // Disqualification is applied last, so it overrides the cap.
@@ -61,17 +61,17 @@ public class Duration extends Flight {
       // average is 0.
       float sumTime = 0;
       int numTimers = 0;
-      if (timer[0] != -99) {
+      if (timer[0] != MISSING_NUMBER) {
          numTimers++;
          sumTime += timer[0];
       }
-      if (timer[1] != -99) {
+      if (timer[1] != MISSING_NUMBER) {
          numTimers++;
          sumTime += timer[1];
       }
       
       if (numTimers != 0)
-         sumTime /= (float)numTimers;
+         sumTime /= numTimers;
       
       // Rounds half up: 45.3 and 46.1 average 45.7, which becomes 46, and 45.5 becomes 46.
       avgTime = Math.round(sumTime);
@@ -85,7 +85,7 @@ public class Duration extends Flight {
    @Override
    public String toString() {
       String result = null;
-      if (getComment().get() == 0) {
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
          result = Integer.toString(score);
          // An official flight that requires return but was not returned shows, for example, "62
          // NR".
@@ -125,9 +125,9 @@ public class Duration extends Flight {
    @Override
    public JSONObject toJson() {
       JSONObject json = super.toJson();
-      if (timer[0] != -99)
+      if (timer[0] != MISSING_NUMBER)
          json.put("timer1", timer[0]);
-      if (timer[1] != -99)
+      if (timer[1] != MISSING_NUMBER)
          json.put("timer2", timer[1]);
       // avgTime is always written, while unset timers are left out.
       json.put("avgTime", avgTime);
@@ -160,11 +160,11 @@ public class Duration extends Flight {
       String spc = "              ";
       super.exportXml(outStream);
       // An empty timer is written as an empty element rather than -99.
-      if (timer[0] != -99)
+      if (timer[0] != MISSING_NUMBER)
          outStream.println(spc + "<timer1>" + timer[0] + "</timer1>");
       else
          outStream.println(spc + "<timer1/>");
-      if (timer[1] != -99)
+      if (timer[1] != MISSING_NUMBER)
          outStream.println(spc + "<timer2>" + timer[1] + "</timer2>");
       else
          outStream.println(spc + "<timer2/>");
@@ -210,12 +210,12 @@ public class Duration extends Flight {
          items.getAvgTimeLabel().setText("");
       }
       else {
-         if (timer[0] == -99)
+         if (timer[0] == MISSING_NUMBER)
             items.getTimerText(0).setText("");
          else
             NumberUtils.setFloatText(items.getTimerText(0), timer[0], 2);
 
-         if (timer[1] == -99)
+         if (timer[1] == MISSING_NUMBER)
             items.getTimerText(1).setText("");
          else
             NumberUtils.setFloatText(items.getTimerText(1), timer[1], 2);

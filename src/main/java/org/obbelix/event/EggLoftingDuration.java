@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -13,7 +14,7 @@ public class EggLoftingDuration extends Duration {
     @Override
     public void serialize(Archive ar) throws IOException {
         super.serialize(ar);
-        if (App.getContest().getVersion() < 7) {
+        if (App.getContest().getVersion() < Contest.VERSION_300) {
             eggId = "";
         } else {
             eggId = ar.serialize(eggId);
@@ -33,9 +34,9 @@ public class EggLoftingDuration extends Duration {
     public boolean getFlightDialogItems(FlightDialogItems items, EventInfo eventInfo) 
             throws NumberFormatException, NumberRangeException {
         boolean isChanged = super.getFlightDialogItems(items, eventInfo);
-        if (!isReturned() && !isDisqualified() && getComment().get() == 0) {
+        if (!isReturned() && !isDisqualified() && getComment().get() == Comment.OFFICIAL_FLIGHT) {
             disqualified = true;
-            getComment().set(22);
+            getComment().set(Comment.NO_RETURN);
         }        
         String text = items.getEggIdText1().getText();
         isChanged |= !text.equals(eggId);

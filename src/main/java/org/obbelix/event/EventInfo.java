@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.util.Archive;
 import org.obbelix.util.ImportFileException;
 
@@ -171,19 +172,19 @@ public class EventInfo {
                   break;
               case 51:
                   // Difficulty values other than 1 to 4 add nothing to the name.
-                  if (difficulty == 1)
+                  if (difficulty == HPRTimedRecovery.DIFFICULTY_X2)
                   {
                       result.append(", Time x2");
                   }
-                  else if (difficulty == 2)
+                  else if (difficulty == HPRTimedRecovery.DIFFICULTY_X5)
                   {
                       result.append(", Time x5");
                   }
-                  else if(difficulty == 3)
+                  else if(difficulty == HPRTimedRecovery.DIFFICULTY_X10)
                   {
                       result.append(", Time x10");
                   }
-                  else if(difficulty ==4)
+                  else if(difficulty == HPRTimedRecovery.DIFFICULTY_SQUARED)
                   {
                       result.append(", Time Squared");
                   }
@@ -222,7 +223,7 @@ public class EventInfo {
         // multiplier defaults to 4, and the next stored int becomes the target. The else pairs
         // with the version check, so other events read none of these fields.
         if(eventId == 36)
-            if(App.getContest().getVersion() < 11){
+            if(App.getContest().getVersion() < Contest.VERSION_272){
                 tarcDurationTargetMin = target;
                 tarcDurationTargetMax = target;
                 tarcDurationMultiplier = 4;
@@ -258,13 +259,13 @@ public class EventInfo {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         // -99 means "not set"; a target key stays out of the JSON while its value is still -99.
-        int targetAltitude = -99, targetDuration = -99;
+        int targetAltitude = Flight.MISSING_NUMBER, targetDuration = Flight.MISSING_NUMBER;
         json.put("id", eventId);
         json.put("name", this.toString());
         json.put("fullName", this.toFullString());
         json.put("code", EventData.getEventCode(eventId));
         // A motor value of -1 means no motor, and the key is left out.
-        if (motor.get() != -1)
+        if (motor.get() != Motor.MOTOR_ANY)
             json.put("motor", motor);
         if (multiround)
             json.put("multiround", multiround);
@@ -287,9 +288,9 @@ public class EventInfo {
             json.put("targetDurationMax", tarcDurationTargetMax);
             json.put("durationMultiplier", tarcDurationMultiplier);
         } else {
-            if (targetDuration != -99)
+            if (targetDuration != Flight.MISSING_NUMBER)
                 json.put("targetDuration", targetDuration);
-            if (targetAltitude != -99)
+            if (targetAltitude != Flight.MISSING_NUMBER)
                 json.put("targetAltitude", targetAltitude);
         }
         return json;
@@ -310,7 +311,7 @@ public class EventInfo {
             else
                 outStream.println("      <baseline>" + trackingInfo.getBaseline(0, 1) +"</baseline>");
         }
-        if (target != -99) 
+        if (target != Flight.MISSING_NUMBER) 
             outStream.println("      <target>" + target + "</target>");
         outStream.println("    </event>");
     }
@@ -424,7 +425,7 @@ public class EventInfo {
      */
     private void checkBaseline() {
         if (!EventData.getIsAltitude(this.eventId))
-            baseline = -99.0f;
+            baseline = Flight.MISSING_NUMBER;
     }
 
     /**
@@ -434,7 +435,7 @@ public class EventInfo {
         // Only these six events keep a target; every other event gets -99, which the JSON and XML
         // output treat as absent.
         if (eventId != 3 && eventId != 4 && eventId != 19 && eventId != 20 && eventId != 36 && eventId != 50)
-            target = -99;
+            target = Flight.MISSING_NUMBER;
     }
 
     // Accessors.

@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.contestmanager.Records;
@@ -134,7 +135,7 @@ public class Flight {
 	public String toString() {
 		String result = null;
 		// Comment index 0 means no comment. Any other comment is shown in place of the score.
-		if (getComment().get() == 0) {
+		if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 			result = Integer.toString(score);
 		} else {
 			result = getComment().toString();
@@ -265,13 +266,13 @@ public class Flight {
 		disqualified = ar.serialize(disqualified);
 		comment.serialize(ar);
 
-		if (ar.isStoring() || App.getContest().getVersion() >= 4) {
+		if (ar.isStoring() || App.getContest().getVersion() >= Contest.VERSION_216) {
 			motor = ar.serialize(motor);
 		} else {
 			motor = "";
 		}
 		
-		if (ar.isStoring() || App.getContest().getVersion() >= 6) {
+		if (ar.isStoring() || App.getContest().getVersion() >= Contest.VERSION_230) {
 			proxy = ar.serialize(proxy);
 			rc = ar.serialize(rc);
 		} else {
@@ -284,7 +285,7 @@ public class Flight {
 	public JSONObject toJson() {
 		JSONObject json = new JSONObject();
 		// The JSON score is the stored score divided by the event's score multiplier.
-		json.put("score", score / EventData.getScoreMultipler(getEventInfo().getEventId()));
+		json.put("score", score / EventData.getScoreMultiplier(getEventInfo().getEventId()));
 		
 		if (returned) {
 			json.put("returned", returned);
@@ -347,7 +348,7 @@ public class Flight {
 		if (proxy) {
 			outStream.println(spc + "<proxy/>");
 		}
-		if (getComment().get() != 0) {
+		if (getComment().get() != Comment.OFFICIAL_FLIGHT) {
 			outStream.println(spc + "<comment>" + getComment().toString() + "</comment>");
 		}
 	}

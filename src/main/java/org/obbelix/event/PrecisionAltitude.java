@@ -18,8 +18,8 @@ public class PrecisionAltitude extends Altitude
     // Score is the miss in tenths of a percent, where 0 is an exact hit. For 250 m against a
     // prediction of 200: round(1.25 * 1000) = 1250, giving a score of 250, shown as 25.0%. The
     // prediction must be nonzero.
-    int temp = (int) Math.round(((double) avgAltitude / prediction) * 1000);
-    score = Math.abs(temp - 1000);
+    int ratioPerMille = (int) Math.round(((double) avgAltitude / prediction) * 1000);
+    score = Math.abs(ratioPerMille - 1000);
   }
 
   // Serializable
@@ -29,7 +29,7 @@ public class PrecisionAltitude extends Altitude
   {
     String result = null;
 
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       // Dividing by 10 turns tenths of a percent into a percentage with one decimal.
       result = Float.toString(score / 10f) + '%';
@@ -106,7 +106,7 @@ public class PrecisionAltitude extends Altitude
     {
       items.getPredictionText().setText(Integer.toString(prediction));
 
-      if (getComment().get() == 0)
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT)
       {
         items.getScoreLabel().setText(Float.toString(score / 10f) + '%');
       }
@@ -122,9 +122,7 @@ public class PrecisionAltitude extends Altitude
     throws NumberFormatException,
            NumberRangeException
   {
-    boolean isChanged = super.getFlightDialogItems(items, eventInfo);
-
-    return isChanged;
+    return super.getFlightDialogItems(items, eventInfo);
   }
 
   @Override

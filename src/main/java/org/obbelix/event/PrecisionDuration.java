@@ -18,8 +18,8 @@ public class PrecisionDuration extends Duration
     // Same miss in tenths of a percent as for altitude. For 66 s against a prediction of 60 s:
     // round(1.1 * 1000) = 1100, giving a score of 100, shown as 10.0%. The prediction must be
     // nonzero.
-    int temp = (int) Math.round(((float) avgTime / prediction) * 1000.0);
-    score = Math.abs(temp - 1000);
+    int ratioPerMille = (int) Math.round(((float) avgTime / prediction) * 1000.0);
+    score = Math.abs(ratioPerMille - 1000);
   }
 
   // Serializable
@@ -29,7 +29,7 @@ public class PrecisionDuration extends Duration
   {
     String result = null;
 
-    if (getComment().get() == 0)
+    if (getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       result = Float.toString(score / 10f) + '%';
       result += " (" + Integer.toString(avgTime) + " s)";
@@ -116,7 +116,7 @@ public class PrecisionDuration extends Duration
     {
       items.getPredictionText().setText(Integer.toString(prediction));
 
-      if (getComment().get() == 0)
+      if (getComment().get() == Comment.OFFICIAL_FLIGHT)
       {
         items.getScoreLabel().setText(Float.toString(score / 10f) + '%');
       }
@@ -135,11 +135,11 @@ public class PrecisionDuration extends Duration
     boolean result = super.getFlightDialogItems(items, eventInfo);
 
     // Both timers empty and no comment yet: mark the flight with a comment
-    if (timer[0] == -99.0F && timer[1] == -99.0F
-                           && getComment().get() == 0)
+    if (timer[0] == MISSING_NUMBER && timer[1] == MISSING_NUMBER
+                           && getComment().get() == Comment.OFFICIAL_FLIGHT)
     {
       // -99 is the empty-timer marker. Comment 7 is never set over an existing comment.
-      getComment().set(7);
+      getComment().set(Comment.LOST_BY_TIMERS);
     }
 
     return result;

@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
 import org.obbelix.util.NumberRangeException;
@@ -38,7 +39,7 @@ public class ScaleAltitude extends Altitude {
 		score *= 100;
 		for (int i = 0; i < 2; i++) {
 			// -99 marks an entry that was never set, so it is skipped rather than subtracted.
-			if (flightPoints[i] != -99) {
+			if (flightPoints[i] != MISSING_NUMBER) {
 				score += Math.round(flightPoints[i] * 100);
 			}
 		}
@@ -53,7 +54,7 @@ public class ScaleAltitude extends Altitude {
 	public String toString() {
 		String result = null;
 		// Comment codes 0 and 19 still show the numeric score; toLongString adds "(TL)" for 19.
-		if ((getComment().get() == 0) || (getComment().get() == 19)) {
+		if ((getComment().get() == Comment.OFFICIAL_FLIGHT) || (getComment().get() == Comment.TRACK_LOST)) {
 			result = Float.toString(score / 100.0f);
 		} else {
 			result = getComment().toString();
@@ -65,11 +66,11 @@ public class ScaleAltitude extends Altitude {
 	public String toLongString() {
 		StringBuilder result = new StringBuilder(32);
 		result.append(toString());
-		if (getComment().get() == 0) {
+		if (getComment().get() == Comment.OFFICIAL_FLIGHT) {
 			result.append(" (");
 			result.append(avgAltitude);
 			result.append(" m)");
-		} else if (getComment().get() == 19) {
+		} else if (getComment().get() == Comment.TRACK_LOST) {
 			result.append(" (TL)");
 		}
 		return result.toString();
@@ -80,10 +81,10 @@ public class ScaleAltitude extends Altitude {
 		super.serialize(ar);
 		// Version 0 archives hold no separate points. General-flight points are rebuilt as the
 		// score less the average altitude, and mission points are left as they are.
-		if (App.getContest().getVersion() == 0) {
+		if (App.getContest().getVersion() == Contest.VERSION_100) {
 			calculateAltitude();
 			flightPoints[1] = score - avgAltitude;
-		} else if (App.getContest().getVersion() < 7) {
+		} else if (App.getContest().getVersion() < Contest.VERSION_300) {
 			int fp = 0;
 			flightPoints[0] = ar.serialize(fp);
 			flightPoints[1] = ar.serialize(fp);
@@ -97,10 +98,10 @@ public class ScaleAltitude extends Altitude {
 	public void exportXml(PrintWriter outStream) throws IOException {
 		String spc = "              ";
 		super.exportXml(outStream);
-		if (flightPoints[0] != -99) {
+		if (flightPoints[0] != MISSING_NUMBER) {
 			outStream.println(spc + "<flightPoints1>" + flightPoints[0] + "</flightPoints1>");
 		}
-		if (flightPoints[1] != -99) {
+		if (flightPoints[1] != MISSING_NUMBER) {
 			outStream.println(spc + "<flightPoints2>" + flightPoints[1] + "</flightPoints2>");
 		}
 	}
@@ -124,12 +125,12 @@ public class ScaleAltitude extends Altitude {
 			items.getFlightPointsText(0).setText("");
 			items.getFlightPointsText(1).setText("");
 		} else {
-			if (flightPoints[0] == -99) {
+			if (flightPoints[0] == MISSING_NUMBER) {
 				items.getFlightPointsText(0).setText("");
 			} else {
 				NumberUtils.setFloatText(items.getFlightPointsText(0), flightPoints[0], 2);
 			}
-			if (flightPoints[1] == -99) {
+			if (flightPoints[1] == MISSING_NUMBER) {
 				items.getFlightPointsText(1).setText("");
 			} else {
 				NumberUtils.setFloatText(items.getFlightPointsText(1), flightPoints[1], 2);
@@ -149,7 +150,7 @@ public class ScaleAltitude extends Altitude {
 
 				float flightPointsValue = NumberUtils.getFloat(items.getFlightPointsText(i), true, 0, getMaxPoints(i), "Flight Points");
 				// A blank entry is stored as 0, not as the unset marker.
-				if (flightPointsValue == -99) {
+				if (flightPointsValue == MISSING_NUMBER) {
 					flightPointsValue = 0;
 				}
 				isChanged |= flightPointsValue != flightPoints[i];

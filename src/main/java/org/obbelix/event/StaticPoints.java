@@ -5,6 +5,7 @@ import java.io.PrintWriter;
 
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
+import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.contestmanager.FlightDialogItems;
 import org.obbelix.util.Archive;
@@ -20,7 +21,7 @@ public class StaticPoints extends Flight {
 		// Total is kept in hundredths, each entry rounded to the hundredth, e.g. 45.5 adds 4550.
 		score = 0;
 		for (int i = 0; i < 7; i++) {
-			if (staticPoints[i] != -99) {
+			if (staticPoints[i] != MISSING_NUMBER) {
 				score += Math.round(staticPoints[i] * 100);
 			}
 		}
@@ -31,7 +32,7 @@ public class StaticPoints extends Flight {
 		super.serialize(ar);
 		prototypeName = ar.serialize(prototypeName);
 		// Before version 7, every entry goes through the int overload with a zero placeholder.
-		if (App.getContest().getVersion() < 7) {
+		if (App.getContest().getVersion() < Contest.VERSION_300) {
 			int fp = 0;
 			for (int i = 0; i < 7; i++) {
 				staticPoints[i] = ar.serialize(fp);
@@ -50,7 +51,7 @@ public class StaticPoints extends Flight {
 		// Unset entries are left out of JSON and XML. Raw text writes all seven, including -99, so
 		// every row has the same number of tab-separated columns.
 		for (int i = 0; i < 7; i++) {
-			if (staticPoints[i] != -99) {
+			if (staticPoints[i] != MISSING_NUMBER) {
 				json.put("staticPoints" + (i+1), staticPoints[i]);
 			}
 		}
@@ -73,7 +74,7 @@ public class StaticPoints extends Flight {
 		super.exportXml(outStream);
 		outStream.println(spc + "<prototype>" + Contestant.escapeXml(prototypeName) + "</prototype>");
 		for (int i = 0; i < 7; i++) {
-			if (staticPoints[i] != -99) {
+			if (staticPoints[i] != MISSING_NUMBER) {
 				outStream.println(spc + "<staticPoints" + (i+1) + ">" + staticPoints[i] + "</staticPoints" + (i+1) + ">");
 			}
 		}
@@ -142,7 +143,7 @@ public class StaticPoints extends Flight {
 			int staticTotal = 0;
 
 			for (int i = 0; i < 7; i++) {
-				if (staticPoints[i] == -99) {
+				if (staticPoints[i] == MISSING_NUMBER) {
 					items.getStaticPointsText(i).setText("");
 				} else {
 					NumberUtils.setFloatText(items.getStaticPointsText(i), staticPoints[i], 2);
@@ -168,7 +169,7 @@ public class StaticPoints extends Flight {
 			if (items.getStaticPointsText(i).isVisible()) {
 				float staticPointsValue = NumberUtils.getFloat(items.getStaticPointsText(i), true, 0, getMaxPoints(i), "Static Points");
 				// A cleared field is stored as 0, not as the unset marker.
-				if (staticPointsValue == -99) {
+				if (staticPointsValue == MISSING_NUMBER) {
 					staticPointsValue = 0;
 				}
 				isChanged |= staticPointsValue != staticPoints[i];

@@ -55,19 +55,19 @@ public class TARC extends Duration {
         int numTimers = 0;
 
         // -99 marks a timer with no recorded time
-        if ( timer[0] != -99.0F ) {
+        if ( timer[0] != MISSING_NUMBER ) {
             numTimers++;
             sumTime += timer[0];
         }
 
-        if ( timer[1] != -99.0F ) {
+        if ( timer[1] != MISSING_NUMBER ) {
             numTimers++;
             sumTime += timer[1];
         }
 
         // With no recorded timer, the sum stays 0, so avgTime becomes 0 and no division happens.
         if ( numTimers != 0 ) {
-            sumTime /= (float) numTimers;
+            sumTime /= numTimers;
         }
 
         avgTime = Math.round( sumTime * 100 );
@@ -80,11 +80,11 @@ public class TARC extends Duration {
 
         if ( isDisqualified() ) {
             result = "DQ";
-        } else if ( getComment().get() == 0 ) {
+        } else if ( getComment().get() == Comment.OFFICIAL_FLIGHT ) {
             // The score is in hundredths. Comment code 22 keeps the score and appends NR, while
             // other codes show only the comment.
             result = Float.toString( score / 100f );
-        } else if ( getComment().get() == 22 ) {
+        } else if ( getComment().get() == Comment.NO_RETURN ) {
             result = Float.toString( score / 100f ) + " NR";
         } else {
             result = getComment().toString();

@@ -22,7 +22,7 @@ public class TrackingInfo {
         this.eventInfo = eventInfo;
         
         for ( int i = 0; i < MAX_STATIONS; i ++ ) {
-            stationName[i] = String.valueOf("Station " + Integer.toString(i+1));
+            stationName[i] = "Station " + Integer.toString(i+1);
             clockwise[i] = (i % 2) == 0;
         }
         
@@ -53,12 +53,12 @@ public class TrackingInfo {
         
         // Archives before version 3 hold no tracking data, so nothing is read. In version 3 the
         // redundant flag is still read to keep the stream position, then forced off.
-        if ( contest.getVersion() < 3 ) {
+        if ( contest.getVersion() < Contest.VERSION_210 ) {
             loadDefault();
         } else {
             numStations = ar.serialize(numStations);
             redundant = ar.serialize(redundant);
-            if ( contest.getVersion() == 3 ) {
+            if ( contest.getVersion() == Contest.VERSION_210 ) {
                 redundant =  false;
             }
             // Only the first numStations rows and columns are archived, row by row, with baseline
