@@ -11,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.obbelix.contestmanager.App;
 import org.obbelix.contestmanager.Contest;
-import org.obbelix.contestmanager.Contest;
 import org.obbelix.contestmanager.Contestant;
 import org.obbelix.util.Archive;
 import org.obbelix.util.ImportFileException;
