@@ -221,11 +221,11 @@ public class EventHeader {
 
         for (int i = 0; i < flights.size(); i++) {
             switch (getFlight(i).getComment().get()) {
-            case 2: // Unofficial
+            case Comment.CATO: // Unofficial
                 break;
-            case 7: // CD
-            case 19: // Too high
-            case 20: // Too long
+            case Comment.LOST_BY_TIMERS: // CD
+            case Comment.TRACK_LOST: // Too high
+            case Comment.TRACK_NOT_CLOSED: // Too long
                 possiblyOfficial++; // Not disqualified
                 break;
             default:
@@ -303,7 +303,7 @@ public class EventHeader {
                     continue;
                 }
                 
-                if (getFlight(i).getComment().get() == 2) { // Unofficial
+                if (getFlight(i).getComment().get() == Comment.CATO) { // Unofficial
                     continue;
                 }
 
@@ -319,14 +319,14 @@ public class EventHeader {
                         // If return is not required, any flight is OK
                         score = getFlight(i).getScore();
                     }
-                } else if ((getFlight(i).getComment().get() == 7) && 
+                } else if ((getFlight(i).getComment().get() == Comment.LOST_BY_TIMERS) && 
                         ((getEventInfo().getEventId() == 19) ||
                          (getEventInfo().getEventId() ==  20) ||
                          (getEventInfo().getEventId() == 18))) {
                     // A CD comment in events 19, 20 or 18 forces the score to zero.
                     score = 0;
-                } else if (((getFlight(i).getComment().get() == 19) || // Too High
-                        (getFlight(i).getComment().get() == 20)) &&
+                } else if (((getFlight(i).getComment().get() == Comment.TRACK_LOST) || // Too High
+                        (getFlight(i).getComment().get() == Comment.TRACK_NOT_CLOSED)) &&
                         ((getEventInfo().getEventId() == 3) ||
                          (getEventInfo().getEventId() == 4) ||
                          (getEventInfo().getEventId() == 2))) {
@@ -390,7 +390,7 @@ public class EventHeader {
                         score += getFlight(i).getScore();
 
                         if (getFlight(i).isDisqualified()) {
-                            if (getFlight(i).getComment().get() == 1) {
+                            if (getFlight(i).getComment().get() == Comment.BROKEN_EGG) {
                                 pointsType = Constants.POINTS_NONE;
                             }
                         }
@@ -407,7 +407,7 @@ public class EventHeader {
             score = 0;
 
             for (int i = 0; i < flights.size(); i++) {
-                if (getFlight(i).getComment().get() == 2) { // Unofficial
+                if (getFlight(i).getComment().get() == Comment.CATO) { // Unofficial
                     continue;
                 }
 

@@ -69,7 +69,7 @@ public class S2P extends Altitude {
     public String toString()
     {
         // A comment code of 1 shows DQ in place of the numeric score.
-        if (getComment().get() == 1)
+        if (getComment().get() == Comment.BROKEN_EGG)
             return "DQ";
         return Integer.toString(score);
     }
@@ -215,7 +215,7 @@ public class S2P extends Altitude {
             items.getAvgTimeLabel().setText(Integer.toString(avgTime));
             
             // Comment code 1 shows DQ, matching toString.
-            if (getComment().get() == 1)
+            if (getComment().get() == Comment.BROKEN_EGG)
                 items.getScoreLabel().setText("DQ");
             else
                 items.getScoreLabel().setText(Integer.toString(score));
