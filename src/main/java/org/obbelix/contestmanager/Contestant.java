@@ -63,7 +63,7 @@ public class Contestant {
      */
     public void serialize(Archive ar) throws IOException {
         name = ar.serialize(name);
-        if (contest.getVersion() >= 6) {
+        if (contest.getVersion() >= Contest.VERSION_230) {
             address = ar.serialize(address);
             city = ar.serialize(city);
             state = ar.serialize(state);
@@ -74,12 +74,12 @@ public class Contestant {
         }
         narNumber = ar.serialize(narNumber);
         division = ar.serialize(division);
-        if (contest.getVersion() >= 7) {
+        if (contest.getVersion() >= Contest.VERSION_300) {
             competingDivision = ar.serialize(competingDivision);
         } else {
-            // Files older than version 7 have no competing division. Going through the setter can
+            // Files older than VERSION_300 have no competing division. Going through the setter can
             // also mark the contest modified and trigger update and recalculate.
-            setCompetingDivision(2);
+            setCompetingDivision(Division.DIVISION_C);
         }
         
         sectionNumberString = ar.serialize(sectionNumberString);
@@ -94,25 +94,25 @@ public class Contestant {
         
         preNaramPoints = ar.serialize(preNaramPoints);
         
-        if (contest.getVersion() >= 8) {
+        if (contest.getVersion() >= Contest.VERSION_301) {
             mentor = ar.serialize(mentor);
         } else {
-            // Files older than version 8 have no mentor. The setter marks the contest modified if
+            // Files older than VERSION_301 have no mentor. The setter marks the contest modified if
             // the value differs.
             setMentor("None");
         }
 
-        // Qualification flags are stored only for contest type 4. Files before version 10 have
-        // none, so all flags are cleared. esa7Qualified is present only from version 11.
-        if (contest.getType() == 4) {
-            if (contest.getVersion() >= 10) {
+        // Qualification flags are stored only for National contests. Files before VERSION_270 have
+        // none, so all flags are cleared. esa7Qualified is present only from VERSION_272.
+        if (contest.getType() == Contest.NATIONAL) {
+            if (contest.getVersion() >= Contest.VERSION_270) {
                 esa1Qualified = ar.serialize(esa1Qualified);
                 esa2Qualified = ar.serialize(esa2Qualified);
                 esa3Qualified = ar.serialize(esa3Qualified);
                 esa4Qualified = ar.serialize(esa4Qualified);
                 esa5Qualified = ar.serialize(esa5Qualified);
                 esa6Qualified = ar.serialize(esa6Qualified);
-                if (contest.getVersion() >= 11)
+                if (contest.getVersion() >= Contest.VERSION_272)
                     esa7Qualified = ar.serialize(esa7Qualified);
                 nationalQualified = ar.serialize(nationalQualified);
             } else {
@@ -163,7 +163,7 @@ public class Contestant {
             json.put("sectionNumber", sectionNumber);
             json.put("sectionName", sectionName);
         }
-        if (contest.getType() == 4){
+        if (contest.getType() == Contest.NATIONAL){
             if(esa1Qualified){
                 json.put("esa1Qualified", esa1Qualified);
             }if(esa2Qualified){
@@ -191,20 +191,20 @@ public class Contestant {
     }
 
     /**
-     * Writes one contestant element. competingDivision appears only for division 3, preNaramPoints
-     * and nationalPlace only for contest type 4, and mentor only when not empty. Numeric fields
+     * Writes one contestant element. competingDivision appears only for division D, preNaramPoints
+     * and nationalPlace only for National contests, and mentor only when not empty. Numeric fields
      * are written without escaping.
      */
     public void exportXml(PrintWriter outStream) throws IOException {
         outStream.println("    <contestant name=\"" + escapeXml(getName()) + "\">");
         outStream.println("      <number>" + escapeXml(getNarNumber()) + "</number>");
         outStream.println("      <division>" + Division.CODE[getDivision()] + "</division>");
-        if (getDivision() == 3) {
+        if (getDivision() == Division.DIVISION_D) {
             outStream.println("      <competingDivision>" + Division.CODE[getCompetingDivision()] + "</competingDivision>");
         }
         outStream.println("      <sectionNumber>" + getSectionNumber() + "</sectionNumber>");
         outStream.println("      <sectionName>" + escapeXml(getSectionName()) + "</sectionName>");
-        if (contest.getType() == 4) {
+        if (contest.getType() == Contest.NATIONAL) {
             outStream.println("      <preNaramPoints>" + getPreNaramPoints() + "</preNaramPoints>");
         }
         if (!getMentor().isEmpty()) {
@@ -212,7 +212,7 @@ public class Contestant {
         }
         outStream.println("      <points>" + getTotalPoints() + "</points>");
         outStream.println("      <place>" + getPlace() + "</place>");
-        if (contest.getType() == 4) {
+        if (contest.getType() == Contest.NATIONAL) {
             outStream.println("      <nationalPlace>" + getNationalPlace() + "</nationalPlace>");
         }
         outStream.println("      <events>");
@@ -368,7 +368,7 @@ public class Contestant {
         isz = "";
         isz = ar.serialize(isz);
         // Qualification flags are read and discarded, not compared.
-        if ((contest.getType() == 4) && (contest.getVersion() >= 10)) {
+        if ((contest.getType() == Contest.NATIONAL) && (contest.getVersion() >= Contest.VERSION_270)) {
             ib = false;
             ib = ar.serialize(ib);
             ib = false;
@@ -383,7 +383,7 @@ public class Contestant {
             ib = ar.serialize(ib);
             ib = false;
             ib = ar.serialize(ib);
-            if (contest.getVersion() >= 11) {
+            if (contest.getVersion() >= Contest.VERSION_272) {
                 ib = false;
                 ib = ar.serialize(ib);
             }
@@ -464,14 +464,14 @@ public class Contestant {
     }
 
     /**
-     * Also resets place to 0, so places must be assigned again after totals change. Contest type 5
-     * totals raw scores; other types total NAR points.
+     * Also resets place to 0, so places must be assigned again after totals change. TEAM_AMERICA
+     * contests total raw scores; other types total NAR points.
      */
     public void totalPoints() {
         totalPoints = 0;
         place = 0;
 
-        if ( App.getContest().getType() == 5 ){
+        if ( App.getContest().getType() == Contest.TEAM_AMERICA ){
             for (int i = 0; i < getNumEvents(); i++) {
                 totalPoints += getEvent(i).getScore();
             }
@@ -736,13 +736,13 @@ public class Contestant {
     }
 
     /**
-     * Unless the division is 3, competingDivision is first reset to the division, so a change is
+     * Unless the division is D, competingDivision is first reset to the division, so a change is
      * judged against the division. For example, with division 1 and competing division 2, setting
      * 1 counts as no change.
      */
     public void setCompetingDivision(int d) {
-        // Unless the division is 3, start from the contestant's own division.
-        if (division != 3) {
+        // Unless the division is D, start from the contestant's own division.
+        if (division != Division.DIVISION_D) {
             competingDivision = division;
         }
 
