@@ -138,8 +138,7 @@ public class Contestant {
         } else {
             // Loading rebuilds the event list. Stored event i is bound to contest event i, so the
             // stored count must not exceed the contest's event count.
-            short numEvents = 0;
-            numEvents = ar.serialize(numEvents);
+            short numEvents = ar.serialize((short) 0);
             events.clear();
             events.ensureCapacity(numEvents);
             for (int i = 0; i < numEvents; i++) {
@@ -251,158 +250,136 @@ public class Contestant {
      * events take imported data.
      */
     public void importFile(Archive ar) throws IOException, ImportFileException {
-        int ii;
-        short isi;
-        boolean ib;
-        String isz;
+        int importInt;
+        short importShort;
+        boolean importBoolean;
+        String importString;
 
-        isz = "";
-        isz = ar.serialize(isz);
-        if (isz.compareTo(name) != 0) {
+        importString = ar.serialize("");
+        if (importString.compareTo(name) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant names must be equal in the current and import files.\n");
             errorMessage.append("Current contestant = ");
             errorMessage.append(name);
             errorMessage.append("\nImport contestant = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             throw new ImportFileException(errorMessage.toString());
         }
-        isz = "";
         // These seven reads skip address, city, state, postal code, country, phone and email. The
         // eighth read is the NAR number.
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        if (isz.compareTo(narNumber) != 0) {
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        if (importString.compareTo(narNumber) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("NAR numbers must be equal in the current and import files.\n");
             errorMessage.append("Current NAR number = ");
             errorMessage.append(narNumber);
             errorMessage.append("\nImport NAR number = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        ii = 0;
-        ii = ar.serialize(ii);
-        if (ii != division) {
+        importInt = ar.serialize(0);
+        if (importInt != division) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant divisions must be equal in the current and import files.\n");
             errorMessage.append("Current division = ");
             errorMessage.append(Division.CODE[division]);
             errorMessage.append("\nImport division = ");
-            errorMessage.append(Division.CODE[ii]);
+            errorMessage.append(Division.CODE[importInt]);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        ii = ar.serialize(ii);
-        if (ii != competingDivision) {
+        importInt = ar.serialize(importInt);
+        if (importInt != competingDivision) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant competition divisions must be equal in the current and import files.\n");
             errorMessage.append("Current division = ");
             errorMessage.append(Division.CODE[competingDivision]);
             errorMessage.append("\nImport division = ");
-            errorMessage.append(Division.CODE[ii]);
+            errorMessage.append(Division.CODE[importInt]);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        isz = "";
-        isz = ar.serialize(isz);
+        importString = ar.serialize("");
         // Both sides map "0" to "IND", so a zero section and an independent one compare equal.
-        if (isz.equals("0"))
-            isz = "IND";
+        if (importString.equals("0"))
+            importString = "IND";
         if (sectionNumberString.equals("0"))
             sectionNumberString = "IND";            
-        if (isz.compareTo(sectionNumberString) != 0) {
+        if (importString.compareTo(sectionNumberString) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Section numbers must be equal in the current and import files.\n");
             errorMessage.append("Current section number = ");
             errorMessage.append(sectionNumberString);
             errorMessage.append("\nImport section number = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        isz = "";
-        isz = ar.serialize(isz);
-        if (isz.compareTo(sectionName) != 0) {
+        importString = ar.serialize("");
+        if (importString.compareTo(sectionName) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Section names must be equal in the current and import files.\n");
             errorMessage.append("Current section name = ");
             errorMessage.append(sectionName);
             errorMessage.append("\nImport section name = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        ii = ar.serialize(ii);
-        if (ii != preNaramPoints) {
+        importInt = ar.serialize(importInt);
+        if (importInt != preNaramPoints) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant pre-NARAM points must be equal in the current and import files.\n");
             errorMessage.append("Current points = ");
             errorMessage.append(preNaramPoints);
             errorMessage.append("\nImport points = ");
-            errorMessage.append(ii);
+            errorMessage.append(importInt);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
         // The mentor is read only to advance the archive; it is not compared.
-        isz = "";
-        isz = ar.serialize(isz);
+        importString = ar.serialize("");
         // Qualification flags are read and discarded, not compared.
         if ((contest.getType() == Contest.NATIONAL) && (contest.getVersion() >= Contest.VERSION_270)) {
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
             if (contest.getVersion() >= Contest.VERSION_272) {
-                ib = false;
-                ib = ar.serialize(ib);
+                importBoolean = ar.serialize(false);
             }
         }
-        isi = 0;
-        isi = ar.serialize(isi);
+        importShort = ar.serialize((short) 0);
         // Events are imported by position, so the counts must match exactly.
-        if (isi != getNumEvents()) {
+        if (importShort != getNumEvents()) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Number of events must be equal in the current and import files.\n");
             errorMessage.append("Current number of events = ");
             errorMessage.append(getNumEvents());
             errorMessage.append("\nImport number of events = ");
-            errorMessage.append(isi);
+            errorMessage.append(importShort);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        for (int i = 0; i < isi; i++) {
+        for (int i = 0; i < importShort; i++) {
             getEvent(i).importFile(ar, this);
         }
         
