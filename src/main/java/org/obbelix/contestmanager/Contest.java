@@ -18,6 +18,7 @@ import javax.swing.JOptionPane;
 import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.obbelix.event.Constants;
 import org.obbelix.event.EventData;
 import org.obbelix.event.EventHeader;
 import org.obbelix.event.EventInfo;
@@ -143,7 +144,7 @@ public class Contest
         
         try
         {
-	        out = new Archive(getFile(), 1);
+	        out = new Archive(getFile(), Archive.WRITE);
 	        serialize(out);
 	        // Any exception from opening or writing the archive is ignored, and the modified flag
 	        // is then not cleared here.
@@ -904,15 +905,15 @@ public class Contest
      ******************************************************************/
     public int getTeamCompetitionDivision(int event)
     {
-    	// Returns the highest competing division among division-3 contestants, or 0 when none
+    	// Returns the highest competing division among division-D contestants, or 0 when none
     	// qualifies.
     	int maxDivision = 0;
     	
     	for (int i = 0; i < getNumContestants(); i++) {
     		Contestant c = getContestant(i);
     		
-    		// Only team contestants (division 3) are considered
-    		if (c.getDivision() != 3)
+    		// Only team contestants (division D) are considered
+    		if (c.getDivision() != Division.DIVISION_D)
     			continue;
     		
     		// Skips anyone who cannot raise the maximum.
@@ -997,7 +998,7 @@ public class Contest
         JMenuBar bar = getFrame().getJMenuBar();
         JMenu menu = bar.getMenu(0);
         menu.getItem(6).setEnabled(getNumContestants() > 0 && getNumEvents() > 0);
-        menu.getItem(7).setEnabled(frame.getView() != 95);
+        menu.getItem(7).setEnabled(frame.getView() != ContestPanel.POINT_AWARD);
         
         // Count number of altitude events
         int numAltitudeEvents = 0;
@@ -1032,7 +1033,7 @@ public class Contest
     private void updateNumContestants()
     {
         // Reset the division counter
-        for (int i = 0; i < 7; i++)
+        for (int i = 0; i < Division.NUM_DIVISIONS; i++)
             numContestants[i] = 0;
 
         // Sort contestants by division.
@@ -1075,7 +1076,7 @@ public class Contest
         // Two extra rows for each non-empty division, matching the rows skipped in
         // updateNumContestants.
         numRows = getNumContestants();
-        for (int i = 0; i < 7; i++)
+        for (int i = 0; i < Division.NUM_DIVISIONS; i++)
         {
             if (getNumContestants(i) > 0)
                 numRows += 2;
@@ -1179,16 +1180,16 @@ public class Contest
         // headers that qualify.
         zeroPoints();
         // One group number per division, sized 7 like the division counts.
-        int[] divisionCombo = new int[7];
+        int[] divisionCombo = new int[Division.NUM_DIVISIONS];
         
         for (int j = 0; j < getNumEvents(); j++)
         {
             // combine fills divisionCombo with a group number for each of the 7 divisions, and
             // each group is ranked separately below. When it returns false, every header in the
-            // event gets points type 0 and no places are assigned.
+            // event gets POINTS_NONE and no places are assigned.
             if (Division.combine(this, j, divisionCombo))
             {
-                for (int k = 0; k < 7; k++)
+                for (int k = 0; k < Division.NUM_DIVISIONS; k++)
                 {
                 	// Find the maximum by finding the maximum score for the event
                 	// then finding each contestant whose score matches that max and
@@ -1198,9 +1199,9 @@ public class Contest
                     int place = 0;
                     Contestant c = null;
                     EventHeader e = null;
-                    // A winner code of 0 ranks the highest score first. Any other code ranks the
+                    // WINNER_MAX ranks the highest score first. Any other code ranks the
                     // lowest score first, through findMinimum.
-                    if (EventData.getWinner(getEvent(j).getEventId()) == 0)
+                    if (EventData.getWinner(getEvent(j).getEventId()) == Constants.WINNER_MAX)
                     {
 	                    while ((c = findMaximum(j, divisionCombo, k)) != null)
 	                    {
@@ -1241,7 +1242,7 @@ public class Contest
                 {
                     Contestant c = getContestant(i);
                     EventHeader e = c.getEvent(j);
-                    e.setPointsType(0);
+                    e.setPointsType(Constants.POINTS_NONE);
                 }
             }
             
@@ -1422,7 +1423,7 @@ public class Contest
         // Starts at 0, so a division with no positive score returns 0. Contestants without flights
         // are scanned but cannot raise it. A lowest-wins event starts at Integer.MAX_VALUE instead
         // and takes the lowest placed score.
-        boolean lowest = EventData.getWinner(getEvent(event).getEventId()) != 0;
+        boolean lowest = EventData.getWinner(getEvent(event).getEventId()) != Constants.WINNER_MAX;
         int score = lowest ? Integer.MAX_VALUE : 0;
         for (int i = 0; i < getNumContestants(); i++)
         {
@@ -1460,7 +1461,7 @@ public class Contest
         	// pick is placed once. The calling loop ends when every eligible header has a place,
         	// which relies on places starting at Integer.MAX_VALUE. Strict > keeps the first
         	// contestant in list order among equal scores.
-        	if (e.getScore() > max && e.getPointsType() == 2 &&
+        	if (e.getScore() > max && e.getPointsType() == Constants.POINTS_PLACE &&
         	    e.getPlace() == Integer.MAX_VALUE)
         	{
         	    max = e.getScore();
@@ -1490,7 +1491,7 @@ public class Contest
         	    continue;
         	
         	EventHeader e = c.getEvent(event);
-        	if (e.getScore() < min && e.getPointsType() == 2 &&
+        	if (e.getScore() < min && e.getPointsType() == Constants.POINTS_PLACE &&
         	    e.getPlace() == Integer.MAX_VALUE)
         	{
         	    min = e.getScore();
@@ -1842,7 +1843,7 @@ public class Contest
     ************************************************/
     public void sortByName()
     {
-        sort(0, -1);
+        sort(ContestantComparator.COMPARE_BY_NAME, -1);
     }
 
     /************************************************
@@ -1850,7 +1851,7 @@ public class Contest
     ************************************************/
     public void sortByDivision()
     {
-        sort(1, -1);
+        sort(ContestantComparator.COMPARE_BY_DIVISION, -1);
     }
 
     /************************************************
@@ -1858,11 +1859,11 @@ public class Contest
     ************************************************/
     public void sortByPoints(int event)
     {
-        sort(2, event);
+        sort(ContestantComparator.COMPARE_BY_POINTS, event);
     }
     public void sortByPoints()
     {
-        sort(2, -1);
+        sort(ContestantComparator.COMPARE_BY_POINTS, -1);
     }
 
     /************************************************
@@ -1870,7 +1871,7 @@ public class Contest
     ************************************************/
     public void sortByPlace(int event)
     {
-        sort(3, event);
+        sort(ContestantComparator.COMPARE_BY_PLACE, event);
     }
 
     /************************************************
@@ -1878,7 +1879,7 @@ public class Contest
     ************************************************/
     public void sortByNationalChampions()
     {
-        sort(4, -1);
+        sort(ContestantComparator.COMPARE_BY_NATIONAL_CHAMPIONS, -1);
     }
 
     /************************************************
@@ -1886,7 +1887,7 @@ public class Contest
     ************************************************/
     public void sortByNarNumber()
     {
-        sort(5, -1);
+        sort(ContestantComparator.COMPARE_BY_NAR_NUMBER, -1);
     }
 
     /************************************************
@@ -1894,7 +1895,7 @@ public class Contest
     ************************************************/
     public void sortByTarc()
     {
-        sort(6, -1);
+        sort(ContestantComparator.COMPARE_BY_TARC, -1);
     }
 
     /************************************************
@@ -2275,7 +2276,7 @@ public class Contest
     /**
      * One counter per division, and the loops over 7 divisions must match this size.
      */
-    private int[] numContestants = new int[7];
+    private int[] numContestants = new int[Division.NUM_DIVISIONS];
     private ArrayList<EventInfo> events = new ArrayList<EventInfo>(3);
     private ArrayList<Contestant> contestants = new ArrayList<Contestant>(10);
     private int version;
