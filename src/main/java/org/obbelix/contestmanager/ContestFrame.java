@@ -142,9 +142,9 @@ public class ContestFrame extends javax.swing.JFrame
         // Orientations, scroll types and directions passed to ScrollAction.
         final int HORIZONTAL = javax.swing.SwingConstants.HORIZONTAL;
         final int VERTICAL = javax.swing.SwingConstants.VERTICAL;
-        final int UNIT = 1;
-        final int BLOCK = 2;
-        final int EXTENT = 3;
+        final int UNIT = ScrollAction.UNIT;
+        final int BLOCK = ScrollAction.BLOCK;
+        final int EXTENT = ScrollAction.HOME;
         final int FORWARD = 1;
         final int REVERSE = -1;
 
@@ -580,34 +580,34 @@ public class ContestFrame extends javax.swing.JFrame
                 // Results and points print landscape; every other view sets portrait before
                 // switching.
                 pageFormat.setOrientation(java.awt.print.PageFormat.LANDSCAPE);
-                panel.setView(0);
+                panel.setView(ContestPanel.RESULTS);
             } else if (cmd.equals(VIEW_POINTS)) { // View points.
                 pageFormat.setOrientation(java.awt.print.PageFormat.LANDSCAPE);
-                panel.setView(1);
+                panel.setView(ContestPanel.POINTS);
             } else if (cmd.equals(VIEW_STANDINGS)) { // View standings.
                 pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
-                panel.setView(2);
+                panel.setView(ContestPanel.STANDINGS);
             } else if (cmd.equals(VIEW_RECORDS)) { // View best-flight records.
                 pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
-                panel.setView(3);
+                panel.setView(ContestPanel.RECORDS);
             } else if (cmd.equals(VIEW_MEET_CHAMPIONS)) { // View meet champions.
                 pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
-                panel.setView(4);
+                panel.setView(ContestPanel.MEET_CHAMPIONS);
             } else if (cmd.equals(VIEW_POINT_AWARD)) { // View point award sheet.
                 pageFormat.setOrientation(java.awt.print.PageFormat.LANDSCAPE);
-                panel.setView(95);
+                panel.setView(ContestPanel.POINT_AWARD);
             } else if (cmd.equals(VIEW_NARAM_POINTS)) { // View NARAM team points.
                 pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
-                panel.setView(96);
+                panel.setView(ContestPanel.NARAM_POINTS);
             } else if (cmd.equals(VIEW_NATIONAL_CHAMPIONS)) { // View NARAM National Champions.
                 pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
-                panel.setView(5);
+                panel.setView(ContestPanel.NATIONAL_CHAMPIONS);
             } else if (cmd.equals(VIEW_TARC_RESULTS)) { // View TARC individual standings.
                 pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
-                panel.setView(6);
+                panel.setView(ContestPanel.TARC_RESULTS);
             } else if (cmd.equals(VIEW_TARC_STANDINGS)) { // View TARC team standings.
                 pageFormat.setOrientation(java.awt.print.PageFormat.PORTRAIT);
-                panel.setView(7);
+                panel.setView(ContestPanel.TARC_STANDINGS);
             } else if (cmd.equals(HELP_TOPICS)) { // View Help.
                 // The help window is created once and reused on later requests.
                 if (helpFrame == null) {
@@ -641,7 +641,7 @@ public class ContestFrame extends javax.swing.JFrame
                             throw (new FileNotFoundException());
                         }
 
-                        in = new Archive(file, 0);
+                        in = new Archive(file, Archive.READ);
                         getContest().serialize(in);
                         getContest().setFile(file);
                         this.setTitle("ContestManager - " + file.getName());
@@ -755,7 +755,7 @@ public class ContestFrame extends javax.swing.JFrame
 
         Archive in = null;
         try {
-            in = new Archive(getContest().getFile(), 0);
+            in = new Archive(getContest().getFile(), Archive.READ);
             getContest().serialize(in);
         } catch (java.io.IOException e) {
             JOptionPane.showMessageDialog(this, "An error occurred while opening file.",
@@ -782,7 +782,7 @@ public class ContestFrame extends javax.swing.JFrame
         } else {
             Archive out = null;
             try {
-                out = new Archive(getContest().getFile(), 1);
+                out = new Archive(getContest().getFile(), Archive.WRITE);
                 getContest().serialize(out);
                 // Cleared only after serialize returns, so a failed save keeps the contest marked
                 // modified and checkSave still prompts.
@@ -842,7 +842,7 @@ public class ContestFrame extends javax.swing.JFrame
 
             Archive out = null;
             try {
-                out = new Archive(saveFile, 1);
+                out = new Archive(saveFile, Archive.WRITE);
                 getContest().serialize(out);
                 getContest().setModified(false);
             } catch (java.io.IOException e) {
@@ -895,7 +895,7 @@ public class ContestFrame extends javax.swing.JFrame
         if (returnVal == JFileChooser.APPROVE_OPTION) { // Import chosen file
             Archive in = null;
             try {
-                in = new Archive(chooser.getSelectedFile(), 0);
+                in = new Archive(chooser.getSelectedFile(), Archive.READ);
 
                 // The archive is applied to the current contest, not a new one, which is why the
                 // contest is marked modified afterwards.
