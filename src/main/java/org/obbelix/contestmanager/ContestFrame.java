@@ -49,7 +49,7 @@ public class ContestFrame extends javax.swing.JFrame
             FILE_OPEN = "Open...",
             FILE_SAVE = "Save",
             FILE_SAVE_AS = "Save As...",
-            FILE_IMPORT_CONTESTNANTS = "Import Contestants...",
+            FILE_IMPORT_CONTESTANTS = "Import Contestants...",
             FILE_IMPORT = "Import Flight Data...",
             FILE_EXPORT = "Export Current View...",
             FILE_EXPORT_RAW = "Export Raw Data...",
@@ -253,7 +253,7 @@ public class ContestFrame extends javax.swing.JFrame
 
         menu.addSeparator();
 
-        item = new JMenuItem(FILE_IMPORT_CONTESTNANTS, KeyEvent.VK_C);
+        item = new JMenuItem(FILE_IMPORT_CONTESTANTS, KeyEvent.VK_C);
         item.addActionListener(this);
         menu.add(item);
 
@@ -537,7 +537,7 @@ public class ContestFrame extends javax.swing.JFrame
                 doFileSave();
             } else if (cmd.equals(FILE_SAVE_AS)) { // Save to a different file.
                 doFileSaveAs();
-            } else if (cmd.equals(FILE_IMPORT_CONTESTNANTS)) { // Import Contestant Data
+            } else if (cmd.equals(FILE_IMPORT_CONTESTANTS)) { // Import Contestant Data
                 doFileImportContestants();
             } else if (cmd.equals(FILE_IMPORT)) { // Import flight data
                 doFileImport();
