@@ -77,7 +77,7 @@ public class ContestantDialog extends JDialog
      */
     private void build() {
         // Create listeners for components:
-        competingCombo.setSelectedIndex(2);
+        competingCombo.setSelectedIndex(Division.DIVISION_C);
         addButton.addActionListener(this);
         removeButton.addActionListener(this);
         closeButton.addActionListener(this);
@@ -278,19 +278,19 @@ public class ContestantDialog extends JDialog
     private void fillCompetingDivision() {
         Contest contest =       App.getContest();
         contest.sortByName();
-        // Stored values above 2 fall back to index 2, the same default a new contestant gets.
+        // Stored values above C fall back to C, the same default a new contestant gets.
         if (currentContestant < contest.getNumContestants() && 
                 currentContestant >= 0 &&
                 contest.getContestant(currentContestant).getCompetingDivision()
-                <= 2)
+                <= Division.DIVISION_C)
             competingCombo.setSelectedIndex(
                 contest.getContestant(currentContestant).
                 getCompetingDivision());
         else
-            competingCombo.setSelectedIndex(2);
+            competingCombo.setSelectedIndex(Division.DIVISION_C);
 
-        // Enable the competing selector only for division index 3:
-        if (divisionCombo.getSelectedIndex() == 3) {
+        // Enable the competing selector only for division D:
+        if (divisionCombo.getSelectedIndex() == Division.DIVISION_D) {
             competingLabel.setEnabled(true);
             competingCombo.setEnabled(true);
         } else {
@@ -305,7 +305,7 @@ public class ContestantDialog extends JDialog
     private void fillContestantPreNaram() {
         Contest contest =       App.getContest();
         contest.sortByName();
-        boolean isNational =    contest.getType() == 4;
+        boolean isNational =    contest.getType() == Contest.NATIONAL;
         isNational = false;
         if (isNational && 
                 currentContestant < contest.getNumContestants() && 
@@ -377,7 +377,7 @@ public class ContestantDialog extends JDialog
     private void fillSectionPreNaram() {
         Contest contest =       App.getContest();
         contest.sortByName();
-        boolean isNational =    contest.getType() == 4;
+        boolean isNational =    contest.getType() == Contest.NATIONAL;
         isNational = false;
         if (isNational && 
                 currentContestant < contest.getNumContestants() && 
@@ -405,9 +405,9 @@ public class ContestantDialog extends JDialog
      */
     private void fillMentorCombo() {
         Contest contest =       App.getContest();
-        // Mentors are offered only for contest types up to 3. Otherwise the combo holds just
+        // Mentors are offered only for contest types up to REGIONAL. Otherwise the combo holds just
         // "None".
-        boolean show =          contest.getType() <= 3;
+        boolean show =          contest.getType() <= Contest.REGIONAL;
         mentorLabel.setVisible(show);
         mentorCombo.setVisible(show);
         mentorCombo.removeAllItems();
@@ -441,8 +441,8 @@ public class ContestantDialog extends JDialog
      */
     private void fillChecks() {
         Contest contest =       App.getContest();
-        // The qualification checks are shown only for contest type 4.
-        boolean show =          contest.getType() == 4;
+        // The qualification checks are shown only for National contests.
+        boolean show =          contest.getType() == Contest.NATIONAL;
         if (currentContestant >= contest.getNumContestants() || 
                 currentContestant < 0) {
             esa1Check.setSelected(false);
