@@ -4,6 +4,8 @@ import java.io.File;
 
 import javax.swing.filechooser.FileSystemView;
 
+import org.obbelix.event.Constants;
+
 /**
  * Static access to the user's settings, stored in a java.util.prefs node. Altitude method,
  * redundant trackers and tracking stations live on the open contest instead. Every read and write
@@ -43,7 +45,7 @@ public class Preferences {
 		if (App.getContest() != null)
 			return App.getContest().getAltitudeMethod();
 		else
-			return 1;
+			return Constants.GEODESIC;
 	}
 	
 	public static void setAltitudeMethod(int altitudeMethod) {

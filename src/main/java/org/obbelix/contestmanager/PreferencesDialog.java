@@ -25,6 +25,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
+import org.obbelix.event.Constants;
 import org.obbelix.util.NumberRangeException;
 import org.obbelix.util.NumberUtils;
 
@@ -123,8 +124,8 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 		int reductionMethod = Preferences.getAltitudeMethod();
 		// 0 means midpoint and 1 means geodesic. Any other value leaves both unselected, and OK
 		// then leaves the method unchanged.
-		midpointRadio.setSelected(reductionMethod == 0);
-		geodesicRadio.setSelected(reductionMethod == 1);
+		midpointRadio.setSelected(reductionMethod == Constants.VERTICAL_MIDPOINT);
+		geodesicRadio.setSelected(reductionMethod == Constants.GEODESIC);
 		oneEventPerPageCheck.setSelected(Preferences.getOneEventPerPage());
 		warnOnRemoveContestantCheck.setSelected(Preferences.getWarnOnRemoveContestant());
 		warnOnRemoveEventCheck.setSelected(Preferences.getWarnOnRemoveEvent());
@@ -154,9 +155,9 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 			}
 			// Changing the method can trigger a full recalculation of the contest.
 			if (midpointRadio.isSelected())
-				Preferences.setAltitudeMethod(0);
+				Preferences.setAltitudeMethod(Constants.VERTICAL_MIDPOINT);
 			else if (geodesicRadio.isSelected())
-				Preferences.setAltitudeMethod(1);
+				Preferences.setAltitudeMethod(Constants.GEODESIC);
 			// Only on a real change does the contest frame's panel get its size reset and
 			// repainted. This needs an open contest.
 			if (Preferences.getOneEventPerPage() != oneEventPerPageCheck.isSelected()) {
