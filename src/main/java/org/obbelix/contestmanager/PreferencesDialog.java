@@ -139,18 +139,18 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		if (evt.getSource() == (Object) okButton) {
+		if (evt.getSource() == okButton) {
 			int temp = 0;
 			try {
 				// Validated first so that a bad number saves nothing and keeps the dialog open.
 				// The field is checked even while disabled.
 				temp = NumberUtils.getInt(updateIntervalText, false, 0, Integer.MAX_VALUE, "Update interval");
 			} catch (NumberRangeException nre) {
-				JOptionPane.showMessageDialog((Component) this, nre.getMessage(), "Number Format Error", 0);
+				JOptionPane.showMessageDialog(this, nre.getMessage(), "Number Format Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			} catch (Exception nfe) {
-				JOptionPane.showMessageDialog((Component) this, nfe.getMessage() + " is not a valid number.",
-						"Number Format Error", 0);
+				JOptionPane.showMessageDialog(this, nfe.getMessage() + " is not a valid number.",
+						"Number Format Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			// Changing the method can trigger a full recalculation of the contest.
