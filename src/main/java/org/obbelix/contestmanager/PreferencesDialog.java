@@ -140,11 +140,11 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 
 	public void actionPerformed(ActionEvent evt) {
 		if (evt.getSource() == okButton) {
-			int temp = 0;
+			int updateInterval = 0;
 			try {
 				// Validated first so that a bad number saves nothing and keeps the dialog open.
 				// The field is checked even while disabled.
-				temp = NumberUtils.getInt(updateIntervalText, false, 0, Integer.MAX_VALUE, "Update interval");
+				updateInterval = NumberUtils.getInt(updateIntervalText, false, 0, Integer.MAX_VALUE, "Update interval");
 			} catch (NumberRangeException nre) {
 				JOptionPane.showMessageDialog(this, nre.getMessage(), "Number Format Error", JOptionPane.ERROR_MESSAGE);
 				return;
@@ -171,7 +171,7 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 			Preferences.setWarnOnRemoveFlight(warnOnRemoveFlightCheck.isSelected());
 			Preferences.setShowNewFlight(showNewFlightCheck.isSelected());
 			Preferences.setAutoPublishHtml(autoPublishHtml.isSelected());
-			Preferences.setUpdateInterval(temp);
+			Preferences.setUpdateInterval(updateInterval);
 			Preferences.setHtmlDocFolder(htmlDocFolderText.getText());
 			setVisible(false);
 		} else if (evt.getSource() == cancelButton)
