@@ -126,7 +126,7 @@ public class InformationDialog extends JDialog implements ActionListener
 
     /**
      * The contest type is used directly as the combo index, so type numbers must follow TYPE_NAME
-     * order. Calc method 1 means manual and 0 means calculated.
+     * order.
      */
     public void fill()
     {
@@ -139,20 +139,20 @@ public class InformationDialog extends JDialog implements ActionListener
         locationText.setText(contest.getLocation());
         cdText.setText(contest.getContestDirector());
         sanctionText.setText(contest.getSanctionNumber());
-        manualRadio.setSelected(contest.getContestFactorCalcMethod() == 1);
-        calculateRadio.setSelected(contest.getContestFactorCalcMethod() == 0);
+        manualRadio.setSelected(contest.getContestFactorCalcMethod() == Contest.CF_MANUAL);
+        calculateRadio.setSelected(contest.getContestFactorCalcMethod() == Contest.CF_AUTOMATIC);
 
         fillNational();
     }
 
     /**
-     * Type 4 is the only type that shows the contest factor controls. A stored manual factor of 0
+     * NATIONAL is the only type that shows the contest factor controls. A stored manual factor of 0
      * means unset, and then the field shows 8.
      */
     public void fillNational()
     {
         Contest contest = App.getContest();
-        boolean isNational = (contest.getType() == 4);
+        boolean isNational = (contest.getType() == Contest.NATIONAL);
 
         if ( contest.getManualContestFactor() != 0.0F) {
 
@@ -186,7 +186,7 @@ public class InformationDialog extends JDialog implements ActionListener
                 return;
             }
 
-            if ( typeCombo.getSelectedIndex() == 4 && manualRadio.isSelected()) {
+            if ( typeCombo.getSelectedIndex() == Contest.NATIONAL && manualRadio.isSelected()) {
 
                 // A manual factor is always stored as 8; the text field's content is not read.
                 contest.setManualContestFactor((float)8.0);
@@ -200,20 +200,20 @@ public class InformationDialog extends JDialog implements ActionListener
             contest.setContestDirector(cdText.getText());
             contest.setSanctionNumber(sanctionText.getText());
 
-            // For any type other than 4, the method resets to calculated and the factor to 0, so a
-            // previous manual setting is discarded.
-            if ( typeCombo.getSelectedIndex() == 4) {
+            // For any type other than NATIONAL, the method resets to calculated and the factor to 0,
+            // so a previous manual setting is discarded.
+            if ( typeCombo.getSelectedIndex() == Contest.NATIONAL) {
 
                 if ( calculateRadio.isSelected()) {
 
-                    contest.setContestFactorCalcMethod(0);
+                    contest.setContestFactorCalcMethod(Contest.CF_AUTOMATIC);
                     contest.setManualContestFactor(0.0F);
                 }
                 else
-                    contest.setContestFactorCalcMethod(1);
+                    contest.setContestFactorCalcMethod(Contest.CF_MANUAL);
             }
             else {
-                contest.setContestFactorCalcMethod(0);
+                contest.setContestFactorCalcMethod(Contest.CF_AUTOMATIC);
                 contest.setManualContestFactor(0.0F);
             }
 
@@ -229,7 +229,7 @@ public class InformationDialog extends JDialog implements ActionListener
         else if ( evt.getSource() == typeCombo) {
 
             // Changing the type only updates visibility; nothing is stored until OK.
-            boolean isNational = typeCombo.getSelectedIndex() == 4;
+            boolean isNational = typeCombo.getSelectedIndex() == Contest.NATIONAL;
 
             contestFactorLabel.setVisible(isNational);
             calculateRadio.setVisible(isNational);
