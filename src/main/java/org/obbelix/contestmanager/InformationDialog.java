@@ -51,8 +51,8 @@ public class InformationDialog extends JDialog implements ActionListener
         setSize(300,200);
         // Centres the initial 300x200 size on the parent. A parent at (100,100) sized 800x600
         // gives (350,300). The later pack() resizes without recentring.
-        setLocation((int)(loc.getX() + (parentDim.getWidth() - (double)300) / 2.0),
-                    (int)(loc.getY() + (int)(parentDim.getHeight() - (double)200) / 2));
+        setLocation((int)(loc.getX() + (parentDim.getWidth() - 300) / 2.0),
+                    (int)(loc.getY() + (int)(parentDim.getHeight() - 200) / 2));
 
         getRootPane().registerKeyboardAction(
             new ActionListener() {
