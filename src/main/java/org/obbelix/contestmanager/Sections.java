@@ -559,35 +559,35 @@ public class Sections {
 	 * Sorts Sections list by number
 	 */
 	public static void sortByNumber() {
-		sort(0);
+		sort(SectionComparator.COMPARE_BY_NUMBER);
 	}
 
 	/**
 	 * Sorts Sections list by name
 	 */
 	public static void sortByName() {
-		sort(1);
+		sort(SectionComparator.COMPARE_BY_NAME);
 	}
 
 	/**
 	 * Sorts Sections by numeric score
 	 */
 	public static void sortByPoints() {
-		sort(2);
+		sort(SectionComparator.COMPARE_BY_POINTS);
 	}
 
 	/**
 	 * Sorts Sections by number of national champions
 	 */
 	public static void sortByNationalChampions() {
-		sort(3);
+		sort(SectionComparator.COMPARE_BY_NATIONAL_CHAMPIONS);
 	}
 
 	/**
 	 * Sort Sections by number of contestants
 	 */
 	public static void sortByNumContestants() {
-		sort(4);
+		sort(SectionComparator.COMPARE_BY_NUM_CONTESTANTS);
 	}
 
 	/**
@@ -618,7 +618,7 @@ public class Sections {
 		Section key = new Section(sectionNumber, "");
 		// Assumes the list is sorted by number, as updateSectionPoints ensures. The index found in
 		// the array snapshot is also the list index, since nothing changes the list in between.
-		int i = Arrays.binarySearch(sections.toArray(), key, new SectionComparator(0));
+		int i = Arrays.binarySearch(sections.toArray(), key, new SectionComparator(SectionComparator.COMPARE_BY_NUMBER));
 
 		// If Section is found, add points
 		if (i >= 0) {
@@ -640,7 +640,7 @@ public class Sections {
 		// Binary search by number assumes the list is currently sorted by number. Callers must
 		// sort first (doDefault builds it in ascending order). Otherwise an existing section can
 		// be reported as missing.
-		int i = Arrays.binarySearch(sections.toArray(), key, new SectionComparator(0));
+		int i = Arrays.binarySearch(sections.toArray(), key, new SectionComparator(SectionComparator.COMPARE_BY_NUMBER));
 
 		// If Section is found, set points
 		if (i >= 0) {
@@ -678,7 +678,7 @@ public class Sections {
 		Section keySection = new Section(number, "");
 		// Sort before searching
 		sortByNumber();
-		int index = Arrays.binarySearch(sections.toArray(), keySection, new SectionComparator(0));
+		int index = Arrays.binarySearch(sections.toArray(), keySection, new SectionComparator(SectionComparator.COMPARE_BY_NUMBER));
 		// Returns null when no section has this number. Callers must handle that.
 		if (index >= 0) {
 			return getByIndex(index);
@@ -694,7 +694,7 @@ public class Sections {
 		sortByName();
 		// Several sections share a name (for example ROAR, WRC and NASA in the built-in list).
 		// With duplicates, binary search may return any one of them.
-		int index = Arrays.binarySearch(sections.toArray(), keySection, new SectionComparator(1));
+		int index = Arrays.binarySearch(sections.toArray(), keySection, new SectionComparator(SectionComparator.COMPARE_BY_NAME));
 		if (index >= 0) {
 			return getByIndex(index);
 		} else {
