@@ -157,9 +157,9 @@ public class Records {
     private static void zeroRecords() {
         // The loop bounds match the first three dimensions of records. Only slots 0 and 1 are
         // written, so slot 2 keeps whatever it already held.
-        for (int division = 0; division < 7; ++division) {
+        for (int division = 0; division < Division.NUM_DIVISIONS; ++division) {
             for (int event = 0; event < 59; ++event) {
-                for (int motor = 0; motor < 21; ++motor) {
+                for (int motor = 0; motor < Motor.NUM_MOTORS; ++motor) {
                     for (int i = 0; i < 2; ++i) {
                         records[division][event][motor][i] = isRecordable(event) ? 0 : -1;
                     }
@@ -203,14 +203,14 @@ public class Records {
         }
         // Some motor types share the records of another motor type
         int modMotor = motor;
-        if (motor == 20) {
-            modMotor = 1;
+        if (motor == Motor.MOTOR_FAI_12A) {
+            modMotor = Motor.MOTOR_12A;
         }
-        if (motor == 10) {
-            modMotor = 2;
+        if (motor == Motor.MOTOR_FAI_A) {
+            modMotor = Motor.MOTOR_A;
         }
-        if (motor == 11) {
-            modMotor = 3;
+        if (motor == Motor.MOTOR_FAI_B) {
+            modMotor = Motor.MOTOR_B;
         }
         if (isAltimeter) {
             return records[division][event][modMotor][2];
@@ -298,5 +298,5 @@ public class Records {
      * records[division][event][motor][1] is the R/C score record
      * records[division][event][motor][2] is the altitude record
      */
-    private static int[][][][] records = new int[7][59][21][3];
+    private static int[][][][] records = new int[Division.NUM_DIVISIONS][59][Motor.NUM_MOTORS][3];
 }
