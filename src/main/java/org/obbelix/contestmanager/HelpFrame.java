@@ -10,6 +10,7 @@ import java.net.URL;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
 /**
@@ -54,29 +55,29 @@ public class HelpFrame extends JFrame
             JScrollPane scrollPane = new JScrollPane(editorPane);
             
             // Keyboard scrolling: (pane, bar, unit, direction, key, modifiers)
-            ScrollAction.register(scrollPane, 0, 1, -1,
+            ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.UNIT, -1,
                                   KeyEvent.VK_LEFT, 0);
-            ScrollAction.register(scrollPane, 0, 1, 1,
+            ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.UNIT, 1,
                                   KeyEvent.VK_RIGHT, 0);
-            ScrollAction.register(scrollPane, 1, 1, -1,
+            ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.UNIT, -1,
                                   KeyEvent.VK_UP, 0);
-            ScrollAction.register(scrollPane, 1, 1, 1,
+            ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.UNIT, 1,
                                   KeyEvent.VK_DOWN, 0);
-            ScrollAction.register(scrollPane, 0, 2, -1,
+            ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.BLOCK, -1,
                                   KeyEvent.VK_PAGE_UP, InputEvent.CTRL_DOWN_MASK);
-            ScrollAction.register(scrollPane, 0, 2, 1,
+            ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.BLOCK, 1,
                                   KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_DOWN_MASK);
-            ScrollAction.register(scrollPane, 1, 2, -1,
+            ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.BLOCK, -1,
                                   KeyEvent.VK_PAGE_UP, 0);
-            ScrollAction.register(scrollPane, 1, 2, 1,
+            ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.BLOCK, 1,
                                   KeyEvent.VK_PAGE_DOWN, 0);
-            ScrollAction.register(scrollPane, 0, 3, 1,
+            ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.HOME, 1,
                                   KeyEvent.VK_HOME, 0);
-            ScrollAction.register(scrollPane, 0, 3, -1,
+            ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.HOME, -1,
                                   KeyEvent.VK_END, 0);
-            ScrollAction.register(scrollPane, 1, 3, 1,
+            ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.HOME, 1,
                                   KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);
-            ScrollAction.register(scrollPane, 1, 3, -1,
+            ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.HOME, -1,
                                   KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);
             // One horizontal step moves 125 pixels, against 20 for a vertical step.
             scrollPane.getHorizontalScrollBar().setUnitIncrement(125);

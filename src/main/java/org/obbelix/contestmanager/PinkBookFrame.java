@@ -11,6 +11,7 @@ import java.net.URL;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 
 /**
@@ -64,18 +65,18 @@ public class PinkBookFrame extends JFrame
 			JScrollPane scrollPane = new JScrollPane(editorPane);
 
 			// configure keyboard scrolling
-			ScrollAction.register(scrollPane, 0, 1, -1, KeyEvent.VK_LEFT, 0);				
-			ScrollAction.register(scrollPane, 0, 1, 1, KeyEvent.VK_RIGHT, 0);				
-			ScrollAction.register(scrollPane, 1, 1, -1, KeyEvent.VK_UP, 0);				
-			ScrollAction.register(scrollPane, 1, 1, 1, KeyEvent.VK_DOWN, 0);				
-			ScrollAction.register(scrollPane, 0, 2, -1, KeyEvent.VK_PAGE_UP, InputEvent.CTRL_DOWN_MASK);				
-			ScrollAction.register(scrollPane, 0, 2, 1, KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_DOWN_MASK);				
-			ScrollAction.register(scrollPane, 1, 2, -1, KeyEvent.VK_PAGE_UP, 0);				
-			ScrollAction.register(scrollPane, 1, 2, 1, KeyEvent.VK_PAGE_DOWN, 0);				
-			ScrollAction.register(scrollPane, 0, 3, 1, KeyEvent.VK_HOME, 0);				
-			ScrollAction.register(scrollPane, 0, 3, -1, KeyEvent.VK_END, 0);				
-			ScrollAction.register(scrollPane, 1, 3, 1, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);				
-			ScrollAction.register(scrollPane, 1, 3, -1, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);				
+			ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.UNIT, -1, KeyEvent.VK_LEFT, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.UNIT, 1, KeyEvent.VK_RIGHT, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.UNIT, -1, KeyEvent.VK_UP, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.UNIT, 1, KeyEvent.VK_DOWN, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.BLOCK, -1, KeyEvent.VK_PAGE_UP, InputEvent.CTRL_DOWN_MASK);				
+			ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.BLOCK, 1, KeyEvent.VK_PAGE_DOWN, InputEvent.CTRL_DOWN_MASK);				
+			ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.BLOCK, -1, KeyEvent.VK_PAGE_UP, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.BLOCK, 1, KeyEvent.VK_PAGE_DOWN, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.HOME, 1, KeyEvent.VK_HOME, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.HORIZONTAL, ScrollAction.HOME, -1, KeyEvent.VK_END, 0);				
+			ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.HOME, 1, KeyEvent.VK_HOME, InputEvent.CTRL_DOWN_MASK);				
+			ScrollAction.register(scrollPane, JScrollBar.VERTICAL, ScrollAction.HOME, -1, KeyEvent.VK_END, InputEvent.CTRL_DOWN_MASK);				
 			// Scrollbar unit steps: 125 px horizontally and 20 px vertically.
 			scrollPane.getHorizontalScrollBar().setUnitIncrement(125);
 			scrollPane.getVerticalScrollBar().setUnitIncrement(20);
