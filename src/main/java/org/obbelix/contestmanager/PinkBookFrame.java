@@ -53,11 +53,11 @@ public class PinkBookFrame extends JFrame
 		try
 		{
 			// create editor pane
-			File foo = new File(".");
+			File workingDirectory = new File(".");
 			// The path is resolved against the current working directory, so the help files are
 			// found only when the program is started from the folder that holds SportingCode.
 			// JEditorPane throws IOException here if the page cannot be loaded.
-			JEditorPane editorPane = new JEditorPane("file:///" + foo.getAbsolutePath() + "/SportingCode/index.html");
+			JEditorPane editorPane = new JEditorPane("file:///" + workingDirectory.getAbsolutePath() + "/SportingCode/index.html");
 			editorPane.setEditable(false);
 			editorPane.addHyperlinkListener(new Hyperactive());
 			
