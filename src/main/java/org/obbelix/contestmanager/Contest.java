@@ -18,6 +18,7 @@ import javax.swing.JOptionPane;
 import org.apache.commons.io.FileUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.obbelix.event.Altitude;
 import org.obbelix.event.Constants;
 import org.obbelix.event.EventData;
 import org.obbelix.event.EventHeader;
@@ -284,7 +285,7 @@ public class Contest
         
         // Still serialized to keep the file format; the value is then reset
 		maxClosurePct = ar.serialize(maxClosurePct);
-		maxClosurePct = 10;
+		maxClosurePct = Altitude.MAX_CLOSURE;
 
         // Load or save all of the events
         if (ar.isStoring())

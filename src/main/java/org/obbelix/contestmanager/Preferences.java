@@ -4,6 +4,7 @@ import java.io.File;
 
 import javax.swing.filechooser.FileSystemView;
 
+import org.obbelix.event.Altitude;
 import org.obbelix.event.Constants;
 
 /**
@@ -97,10 +98,10 @@ public class Preferences {
 		int value = 0;
 		try {
 			// 10 is used both when the key is absent and when the read fails.
-			value = prefs.getInt(KEY_MAX_CLOSURE_PCT, 10);
+			value = prefs.getInt(KEY_MAX_CLOSURE_PCT, Altitude.MAX_CLOSURE);
 		} catch (Exception ex) {
 			System.out.println("Error reading preferences for max closure. Using default of 10");
-			value = 10;
+			value = Altitude.MAX_CLOSURE;
 		}
 		return value;
 	}
