@@ -63,7 +63,7 @@ public class Contestant {
      */
     public void serialize(Archive ar) throws IOException {
         name = ar.serialize(name);
-        if (contest.getVersion() >= 6) {
+        if (contest.getVersion() >= Contest.VERSION_230) {
             address = ar.serialize(address);
             city = ar.serialize(city);
             state = ar.serialize(state);
@@ -74,12 +74,12 @@ public class Contestant {
         }
         narNumber = ar.serialize(narNumber);
         division = ar.serialize(division);
-        if (contest.getVersion() >= 7) {
+        if (contest.getVersion() >= Contest.VERSION_300) {
             competingDivision = ar.serialize(competingDivision);
         } else {
-            // Files older than version 7 have no competing division. Going through the setter can
+            // Files older than VERSION_300 have no competing division. Going through the setter can
             // also mark the contest modified and trigger update and recalculate.
-            setCompetingDivision(2);
+            setCompetingDivision(Division.DIVISION_C);
         }
         
         sectionNumberString = ar.serialize(sectionNumberString);
@@ -94,25 +94,25 @@ public class Contestant {
         
         preNaramPoints = ar.serialize(preNaramPoints);
         
-        if (contest.getVersion() >= 8) {
+        if (contest.getVersion() >= Contest.VERSION_301) {
             mentor = ar.serialize(mentor);
         } else {
-            // Files older than version 8 have no mentor. The setter marks the contest modified if
+            // Files older than VERSION_301 have no mentor. The setter marks the contest modified if
             // the value differs.
             setMentor("None");
         }
 
-        // Qualification flags are stored only for contest type 4. Files before version 10 have
-        // none, so all flags are cleared. esa7Qualified is present only from version 11.
-        if (contest.getType() == 4) {
-            if (contest.getVersion() >= 10) {
+        // Qualification flags are stored only for National contests. Files before VERSION_270 have
+        // none, so all flags are cleared. esa7Qualified is present only from VERSION_272.
+        if (contest.getType() == Contest.NATIONAL) {
+            if (contest.getVersion() >= Contest.VERSION_270) {
                 esa1Qualified = ar.serialize(esa1Qualified);
                 esa2Qualified = ar.serialize(esa2Qualified);
                 esa3Qualified = ar.serialize(esa3Qualified);
                 esa4Qualified = ar.serialize(esa4Qualified);
                 esa5Qualified = ar.serialize(esa5Qualified);
                 esa6Qualified = ar.serialize(esa6Qualified);
-                if (contest.getVersion() >= 11)
+                if (contest.getVersion() >= Contest.VERSION_272)
                     esa7Qualified = ar.serialize(esa7Qualified);
                 nationalQualified = ar.serialize(nationalQualified);
             } else {
@@ -138,8 +138,7 @@ public class Contestant {
         } else {
             // Loading rebuilds the event list. Stored event i is bound to contest event i, so the
             // stored count must not exceed the contest's event count.
-            short numEvents = 0;
-            numEvents = ar.serialize(numEvents);
+            short numEvents = ar.serialize((short) 0);
             events.clear();
             events.ensureCapacity(numEvents);
             for (int i = 0; i < numEvents; i++) {
@@ -163,7 +162,7 @@ public class Contestant {
             json.put("sectionNumber", sectionNumber);
             json.put("sectionName", sectionName);
         }
-        if (contest.getType() == 4){
+        if (contest.getType() == Contest.NATIONAL){
             if(esa1Qualified){
                 json.put("esa1Qualified", esa1Qualified);
             }if(esa2Qualified){
@@ -191,20 +190,20 @@ public class Contestant {
     }
 
     /**
-     * Writes one contestant element. competingDivision appears only for division 3, preNaramPoints
-     * and nationalPlace only for contest type 4, and mentor only when not empty. Numeric fields
+     * Writes one contestant element. competingDivision appears only for division D, preNaramPoints
+     * and nationalPlace only for National contests, and mentor only when not empty. Numeric fields
      * are written without escaping.
      */
     public void exportXml(PrintWriter outStream) throws IOException {
         outStream.println("    <contestant name=\"" + escapeXml(getName()) + "\">");
         outStream.println("      <number>" + escapeXml(getNarNumber()) + "</number>");
         outStream.println("      <division>" + Division.CODE[getDivision()] + "</division>");
-        if (getDivision() == 3) {
+        if (getDivision() == Division.DIVISION_D) {
             outStream.println("      <competingDivision>" + Division.CODE[getCompetingDivision()] + "</competingDivision>");
         }
         outStream.println("      <sectionNumber>" + getSectionNumber() + "</sectionNumber>");
         outStream.println("      <sectionName>" + escapeXml(getSectionName()) + "</sectionName>");
-        if (contest.getType() == 4) {
+        if (contest.getType() == Contest.NATIONAL) {
             outStream.println("      <preNaramPoints>" + getPreNaramPoints() + "</preNaramPoints>");
         }
         if (!getMentor().isEmpty()) {
@@ -212,7 +211,7 @@ public class Contestant {
         }
         outStream.println("      <points>" + getTotalPoints() + "</points>");
         outStream.println("      <place>" + getPlace() + "</place>");
-        if (contest.getType() == 4) {
+        if (contest.getType() == Contest.NATIONAL) {
             outStream.println("      <nationalPlace>" + getNationalPlace() + "</nationalPlace>");
         }
         outStream.println("      <events>");
@@ -251,158 +250,136 @@ public class Contestant {
      * events take imported data.
      */
     public void importFile(Archive ar) throws IOException, ImportFileException {
-        int ii;
-        short isi;
-        boolean ib;
-        String isz;
+        int importInt;
+        short importShort;
+        boolean importBoolean;
+        String importString;
 
-        isz = "";
-        isz = ar.serialize(isz);
-        if (isz.compareTo(name) != 0) {
+        importString = ar.serialize("");
+        if (importString.compareTo(name) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant names must be equal in the current and import files.\n");
             errorMessage.append("Current contestant = ");
             errorMessage.append(name);
             errorMessage.append("\nImport contestant = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             throw new ImportFileException(errorMessage.toString());
         }
-        isz = "";
         // These seven reads skip address, city, state, postal code, country, phone and email. The
         // eighth read is the NAR number.
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        isz = "";
-        isz = ar.serialize(isz);
-        if (isz.compareTo(narNumber) != 0) {
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        importString = ar.serialize("");
+        if (importString.compareTo(narNumber) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("NAR numbers must be equal in the current and import files.\n");
             errorMessage.append("Current NAR number = ");
             errorMessage.append(narNumber);
             errorMessage.append("\nImport NAR number = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        ii = 0;
-        ii = ar.serialize(ii);
-        if (ii != division) {
+        importInt = ar.serialize(0);
+        if (importInt != division) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant divisions must be equal in the current and import files.\n");
             errorMessage.append("Current division = ");
             errorMessage.append(Division.CODE[division]);
             errorMessage.append("\nImport division = ");
-            errorMessage.append(Division.CODE[ii]);
+            errorMessage.append(Division.CODE[importInt]);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        ii = ar.serialize(ii);
-        if (ii != competingDivision) {
+        importInt = ar.serialize(importInt);
+        if (importInt != competingDivision) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant competition divisions must be equal in the current and import files.\n");
             errorMessage.append("Current division = ");
             errorMessage.append(Division.CODE[competingDivision]);
             errorMessage.append("\nImport division = ");
-            errorMessage.append(Division.CODE[ii]);
+            errorMessage.append(Division.CODE[importInt]);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        isz = "";
-        isz = ar.serialize(isz);
+        importString = ar.serialize("");
         // Both sides map "0" to "IND", so a zero section and an independent one compare equal.
-        if (isz.equals("0"))
-            isz = "IND";
+        if (importString.equals("0"))
+            importString = "IND";
         if (sectionNumberString.equals("0"))
             sectionNumberString = "IND";            
-        if (isz.compareTo(sectionNumberString) != 0) {
+        if (importString.compareTo(sectionNumberString) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Section numbers must be equal in the current and import files.\n");
             errorMessage.append("Current section number = ");
             errorMessage.append(sectionNumberString);
             errorMessage.append("\nImport section number = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        isz = "";
-        isz = ar.serialize(isz);
-        if (isz.compareTo(sectionName) != 0) {
+        importString = ar.serialize("");
+        if (importString.compareTo(sectionName) != 0) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Section names must be equal in the current and import files.\n");
             errorMessage.append("Current section name = ");
             errorMessage.append(sectionName);
             errorMessage.append("\nImport section name = ");
-            errorMessage.append(isz);
+            errorMessage.append(importString);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        ii = ar.serialize(ii);
-        if (ii != preNaramPoints) {
+        importInt = ar.serialize(importInt);
+        if (importInt != preNaramPoints) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Contestant pre-NARAM points must be equal in the current and import files.\n");
             errorMessage.append("Current points = ");
             errorMessage.append(preNaramPoints);
             errorMessage.append("\nImport points = ");
-            errorMessage.append(ii);
+            errorMessage.append(importInt);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
         // The mentor is read only to advance the archive; it is not compared.
-        isz = "";
-        isz = ar.serialize(isz);
+        importString = ar.serialize("");
         // Qualification flags are read and discarded, not compared.
-        if ((contest.getType() == 4) && (contest.getVersion() >= 10)) {
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            ib = false;
-            ib = ar.serialize(ib);
-            if (contest.getVersion() >= 11) {
-                ib = false;
-                ib = ar.serialize(ib);
+        if ((contest.getType() == Contest.NATIONAL) && (contest.getVersion() >= Contest.VERSION_270)) {
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            importBoolean = ar.serialize(false);
+            if (contest.getVersion() >= Contest.VERSION_272) {
+                importBoolean = ar.serialize(false);
             }
         }
-        isi = 0;
-        isi = ar.serialize(isi);
+        importShort = ar.serialize((short) 0);
         // Events are imported by position, so the counts must match exactly.
-        if (isi != getNumEvents()) {
+        if (importShort != getNumEvents()) {
             StringBuilder errorMessage = new StringBuilder();
             errorMessage.append("Number of events must be equal in the current and import files.\n");
             errorMessage.append("Current number of events = ");
             errorMessage.append(getNumEvents());
             errorMessage.append("\nImport number of events = ");
-            errorMessage.append(isi);
+            errorMessage.append(importShort);
             errorMessage.append("\nfor contestant ");
             errorMessage.append(name);
             throw new ImportFileException(errorMessage.toString());
         }
-        for (int i = 0; i < isi; i++) {
+        for (int i = 0; i < importShort; i++) {
             getEvent(i).importFile(ar, this);
         }
         
@@ -464,14 +441,14 @@ public class Contestant {
     }
 
     /**
-     * Also resets place to 0, so places must be assigned again after totals change. Contest type 5
-     * totals raw scores; other types total NAR points.
+     * Also resets place to 0, so places must be assigned again after totals change. TEAM_AMERICA
+     * contests total raw scores; other types total NAR points.
      */
     public void totalPoints() {
         totalPoints = 0;
         place = 0;
 
-        if ( App.getContest().getType() == 5 ){
+        if ( App.getContest().getType() == Contest.TEAM_AMERICA ){
             for (int i = 0; i < getNumEvents(); i++) {
                 totalPoints += getEvent(i).getScore();
             }
@@ -736,13 +713,13 @@ public class Contestant {
     }
 
     /**
-     * Unless the division is 3, competingDivision is first reset to the division, so a change is
+     * Unless the division is D, competingDivision is first reset to the division, so a change is
      * judged against the division. For example, with division 1 and competing division 2, setting
      * 1 counts as no change.
      */
     public void setCompetingDivision(int d) {
-        // Unless the division is 3, start from the contestant's own division.
-        if (division != 3) {
+        // Unless the division is D, start from the contestant's own division.
+        if (division != Division.DIVISION_D) {
             competingDivision = division;
         }
 

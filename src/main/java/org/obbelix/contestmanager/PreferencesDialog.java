@@ -25,6 +25,7 @@ import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
+import org.obbelix.event.Constants;
 import org.obbelix.util.NumberRangeException;
 import org.obbelix.util.NumberUtils;
 
@@ -123,8 +124,8 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 		int reductionMethod = Preferences.getAltitudeMethod();
 		// 0 means midpoint and 1 means geodesic. Any other value leaves both unselected, and OK
 		// then leaves the method unchanged.
-		midpointRadio.setSelected(reductionMethod == 0);
-		geodesicRadio.setSelected(reductionMethod == 1);
+		midpointRadio.setSelected(reductionMethod == Constants.VERTICAL_MIDPOINT);
+		geodesicRadio.setSelected(reductionMethod == Constants.GEODESIC);
 		oneEventPerPageCheck.setSelected(Preferences.getOneEventPerPage());
 		warnOnRemoveContestantCheck.setSelected(Preferences.getWarnOnRemoveContestant());
 		warnOnRemoveEventCheck.setSelected(Preferences.getWarnOnRemoveEvent());
@@ -138,25 +139,25 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent evt) {
-		if (evt.getSource() == (Object) okButton) {
-			int temp = 0;
+		if (evt.getSource() == okButton) {
+			int updateInterval = 0;
 			try {
 				// Validated first so that a bad number saves nothing and keeps the dialog open.
 				// The field is checked even while disabled.
-				temp = NumberUtils.getInt(updateIntervalText, false, 0, Integer.MAX_VALUE, "Update interval");
+				updateInterval = NumberUtils.getInt(updateIntervalText, false, 0, Integer.MAX_VALUE, "Update interval");
 			} catch (NumberRangeException nre) {
-				JOptionPane.showMessageDialog((Component) this, nre.getMessage(), "Number Format Error", 0);
+				JOptionPane.showMessageDialog(this, nre.getMessage(), "Number Format Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			} catch (Exception nfe) {
-				JOptionPane.showMessageDialog((Component) this, nfe.getMessage() + " is not a valid number.",
-						"Number Format Error", 0);
+				JOptionPane.showMessageDialog(this, nfe.getMessage() + " is not a valid number.",
+						"Number Format Error", JOptionPane.ERROR_MESSAGE);
 				return;
 			}
 			// Changing the method can trigger a full recalculation of the contest.
 			if (midpointRadio.isSelected())
-				Preferences.setAltitudeMethod(0);
+				Preferences.setAltitudeMethod(Constants.VERTICAL_MIDPOINT);
 			else if (geodesicRadio.isSelected())
-				Preferences.setAltitudeMethod(1);
+				Preferences.setAltitudeMethod(Constants.GEODESIC);
 			// Only on a real change does the contest frame's panel get its size reset and
 			// repainted. This needs an open contest.
 			if (Preferences.getOneEventPerPage() != oneEventPerPageCheck.isSelected()) {
@@ -170,7 +171,7 @@ public class PreferencesDialog extends JDialog implements ActionListener {
 			Preferences.setWarnOnRemoveFlight(warnOnRemoveFlightCheck.isSelected());
 			Preferences.setShowNewFlight(showNewFlightCheck.isSelected());
 			Preferences.setAutoPublishHtml(autoPublishHtml.isSelected());
-			Preferences.setUpdateInterval(temp);
+			Preferences.setUpdateInterval(updateInterval);
 			Preferences.setHtmlDocFolder(htmlDocFolderText.getText());
 			setVisible(false);
 		} else if (evt.getSource() == cancelButton)
