@@ -263,11 +263,11 @@ public class Altitude extends Flight {
     }
     int numTracks = 0;
     float avg = 0.0f;
-    int max_closure = App.getContest().getMaxClosurePct();
+    int maxClosure = App.getContest().getMaxClosurePct();
     for (int i=0; i < results.length; ++i) {
       // The comparison is strict: a pair exactly at the contest's maximum closure is excluded, and
       // closure 100 is never averaged while that limit is 100 or less.
-      if (closure[i] < max_closure) {
+      if (closure[i] < maxClosure) {
         avg += altitude[i];
         ++numTracks;
       }

@@ -56,7 +56,7 @@ public class S8EP extends S8 {
         if (maxScore != 0) {
             // For example, raw 400 against a group maximum of 437 gives 0.915, which becomes 915.
             // A zero maximum yields 0 instead of a division by zero.
-            float factor = (float)rawScore / (float)maxScore;
+            float factor = (float)rawScore / maxScore;
             score = (int)(1000.0f * factor);
         }
         else
