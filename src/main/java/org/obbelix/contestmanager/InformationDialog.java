@@ -189,7 +189,7 @@ public class InformationDialog extends JDialog implements ActionListener
             if ( typeCombo.getSelectedIndex() == Contest.NATIONAL && manualRadio.isSelected()) {
 
                 // A manual factor is always stored as 8; the text field's content is not read.
-                contest.setManualContestFactor((float)8.0);
+                contest.setManualContestFactor(8.0f);
             }
 
             contest.setName(nameText.getText());

@@ -53,12 +53,12 @@ class MeetChampionsView
     {
         int x = BORDER;
 
-        g.setFont(g.getFont().deriveFont(Font.BOLD, (float)18.0));
+        g.setFont(g.getFont().deriveFont(Font.BOLD, 18f));
         g.drawString(contest.toString() + " Meet Champions", x, y);
 
         y += 30;
 
-        g.setFont(g.getFont().deriveFont(Font.BOLD, (float)14.0));
+        g.setFont(g.getFont().deriveFont(Font.BOLD, 14f));
         g.drawString("Place", x, y);
         x += PLACE_WIDTH;
         g.drawString("Contestant", x, y);

@@ -90,7 +90,7 @@ import org.obbelix.util.DrawUtils;
 
 		// title
 		//	=======
-		g.setFont(g.getFont().deriveFont(Font.BOLD, (float)18.0));
+		g.setFont(g.getFont().deriveFont(Font.BOLD, 18f));
 		g.drawString(contest.toString() + " Points Summary", x, y);
 		
 		// Gap between the title baseline and the column labels. With the starting y of 25, the
@@ -99,7 +99,7 @@ import org.obbelix.util.DrawUtils;
 		
 		// field labels
 		//	===============
-		g.setFont(g.getFont().deriveFont(Font.BOLD, (float)14.0));
+		g.setFont(g.getFont().deriveFont(Font.BOLD, 14f));
 
 		// name label
 		g.drawString("Contestant", x, y);

@@ -86,7 +86,7 @@ import org.obbelix.util.DrawUtils;
 
 		// title
 		//	=======
-		g.setFont(g.getFont().deriveFont(Font.BOLD, (float)18.0));
+		g.setFont(g.getFont().deriveFont(Font.BOLD, 18f));
 		g.drawString(contest.toString() + " National Champions", x, y);
 		
 		// The title-to-labels gap; with a starting y of 25, the labels sit at 55.
@@ -94,7 +94,7 @@ import org.obbelix.util.DrawUtils;
 		
 		// field labels
 		//	===============
-		g.setFont(g.getFont().deriveFont(Font.BOLD, (float)14.0));
+		g.setFont(g.getFont().deriveFont(Font.BOLD, 14f));
 
 		// place label
 		g.drawString("Place", x, y);
