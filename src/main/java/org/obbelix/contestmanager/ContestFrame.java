@@ -644,7 +644,6 @@ public class ContestFrame extends javax.swing.JFrame
                         in = new Archive(file, Archive.READ);
                         getContest().serialize(in);
                         getContest().setFile(file);
-                        this.setTitle("ContestManager - " + file.getName());
                         Preferences.setCurrentDirectory(file.getParent());
                     } catch (FileNotFoundException e) {
                         JOptionPane.showMessageDialog(this, "Unable to find file.",
